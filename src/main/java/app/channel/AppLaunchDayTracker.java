@@ -1,0 +1,416 @@
+package app.channel;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+
+import com.common.common.AppType;
+import com.common.common.utils.SharedPreferencesUtil;
+
+import java.util.Locale;
+import java.util.TimeZone;
+
+import crypto.PrefKeyProvider;
+import core.AppRuntime;
+
+public class AppLaunchDayTracker {
+    private static volatile AppLaunchDayTracker instance;
+    private Integer lastDay;
+
+    private Integer launchCount;
+
+    private Integer usageCount;
+
+    private Integer lastUsageDay;
+
+    private long firstPlayMillis;
+    private int totalLaunches = 0;
+    private int dailyLaunches = 0;
+    private boolean firstLaunchToday = false;
+    private long lastLaunchTime = 0;
+    private boolean trackingEnabled = true;
+
+    private AppLaunchDayTracker() {
+
+        String key = "UpdateUserLauncherCount_" + AppRuntime.getVersionName(AppRuntime.getAppContext());
+
+        totalLaunches = AppRuntime.getSharedPrefsInt(key, 0);
+
+        refreshLastLaunchTime();
+    }
+
+    private static boolean assetExists(String filePath) {
+        AssetManager assetManager =AppRuntime.getAppContext().getAssets();
+        try {
+            assetManager.open(filePath).close();
+            return true;
+        } catch (Exception e) {
+
+            e.printStackTrace();
+
+            DebugLog.log("COM-AppLuncherDay",filePath + "");
+
+            return false;
+        }
+    }
+
+    public static int getPlayTimes(Context context) {
+
+        if (context == null) {
+            return 0;
+        }
+
+        int result=0;
+
+        String appType=AppRuntime.getAppType();
+
+        if(AppType.C_GAME_APP.equals(appType)){
+
+            result=PrefsReader.getInstance(context).getInt("user_playTimes",0);
+
+            return result!=0?result:1;
+        }
+
+        result=AppRuntime.getSharedPrefsInt("user_playTimes",0);
+
+        if(result == 0 && assetExists("oldVersion.txt")){
+
+            PrefsReader reader=PrefsReader.getInstance(context);
+
+            result=reader.getInt("user_playTimes",0);
+
+            AppRuntime.setSharedPrefsInt("user_playTimes",result);
+        }
+
+        if(result == 0){
+
+            result=1;
+            AppRuntime.setSharedPrefsInt("user_playTimes",result);
+        }
+
+        return result;
+    }
+
+    public static AppLaunchDayTracker getInstance() {
+        if (instance == null) {
+            synchronized (AppLaunchDayTracker.class) {
+                if (instance == null) {
+                    instance = new AppLaunchDayTracker();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static int firstPlayTime(Context context) {
+
+        if (context == null) {
+            return 0;
+        }
+
+        int firstPlayTime = 0;
+
+        String appType=AppRuntime.getAppType();
+
+        if(AppType.C_GAME_APP.equals(appType)){
+
+            firstPlayTime=PrefsReader.getInstance(context).getInt("user_firstPlayTime",0);
+
+            if(firstPlayTime == 0){
+
+                firstPlayTime=(int) (System.currentTimeMillis()/1000);
+            }
+
+            return firstPlayTime;
+        }
+
+        firstPlayTime = AppRuntime.getSharedPrefsInt("user_firstPlayTime", 0);
+
+        if (firstPlayTime == 0 && assetExists("oldVersion.txt")) {
+
+            PrefsReader reader=PrefsReader.getInstance(context);
+
+            firstPlayTime=reader.getInt("user_firstPlayTime",0);
+
+            AppRuntime.setSharedPrefsInt("user_firstPlayTime",firstPlayTime);
+        }
+
+        if (firstPlayTime == 0) {
+
+            firstPlayTime = (int) (System.currentTimeMillis() / 1000);
+
+            AppRuntime.setSharedPrefsInt("user_firstPlayTime",firstPlayTime);
+        }
+
+        return firstPlayTime;
+    }
+
+    private void recordLaunchForDay(Context context) {
+
+        String key = "UpdateUserLauncherCount_" + com.common.common.AppInfoUtil.getLauncherDays(context);
+
+        dailyLaunches = AppRuntime.getSharedPrefsInt(key, 0);
+
+        if(dailyLaunches == 0){
+            firstLaunchToday = true;
+        }
+
+        AppRuntime.setSharedPrefsInt(key, ++dailyLaunches);
+    }
+
+    public void refreshLastLaunchTime() {
+
+        SharedPreferencesUtil preferencesUtil = SharedPreferencesUtil.getInstance();
+
+        lastLaunchTime = preferencesUtil.getLong("AppLastLaunchTime", 0);
+
+        long curTime = System.currentTimeMillis();
+
+        if (curTime > lastLaunchTime) {
+            preferencesUtil.setLong("AppLastLaunchTime", curTime);
+        }
+
+        DebugLog.log("COM-AppLuncherDay","appLastLaunchTime.>"+lastLaunchTime+"<..curTime..>"+curTime);
+        
+    }
+
+    public int getTotalLaunches() {
+        return totalLaunches;
+    }
+
+    public int recordDayCount(int day){
+
+        if(!checkDay(day)){
+            return 0;
+        }
+
+        if(launchCount == null){
+
+            int tDay = SharedPreferencesUtil.getInstance().getInt(PrefKeyProvider.decode(new byte[]{}, new byte[]{}), -1);
+            if (tDay == -1) {
+                SharedPreferencesUtil.getInstance().setInt(PrefKeyProvider.decode(new byte[]{}, new byte[]{}), 1);
+                tDay = 1;
+            }
+            launchCount = tDay;
+        }
+
+       if(day > lastDay){
+
+           lastDay=day;
+
+           SharedPreferencesUtil.getInstance().setInt(PrefKeyProvider.decode(new byte[]{}, new byte[]{}), lastDay);
+
+           launchCount=launchCount+1;
+
+           SharedPreferencesUtil.getInstance().setInt(PrefKeyProvider.decode(new byte[]{}, new byte[]{}), launchCount);
+
+       }
+
+       return launchCount;
+    }
+
+    public boolean isFirstLaunchToday() {
+        return firstLaunchToday;
+    }
+
+    public void onLaunch(Context context){
+
+        String user=AppRuntime.getVersionName(context);
+
+        String key = "UpdateUserLauncherCount_" + user;
+
+        totalLaunches=AppRuntime.getSharedPrefsInt(key, 0);
+
+        totalLaunches++;
+
+        AppRuntime.setSharedPrefsInt(key, totalLaunches);
+
+        recordLaunchForDay(context);
+
+        AppRuntime.log("COM-AppLuncherDay",""+user+""+totalLaunches+""+dailyLaunches+"");
+
+    }
+
+    public int daysSinceFirstPlay(Context context) {
+
+        if (context == null) {
+
+            context=AppRuntime.getAppContext();
+
+            if (context == null) {
+                return 0;
+            }
+        }
+
+        long firstPlay =0;
+
+        String appType=AppRuntime.getAppType();
+
+        if(AppType.C_GAME_APP.equals(appType)){
+
+            firstPlay=PrefsReader.getInstance(context).getInt("user_firstPlayTime",0);
+
+            firstPlay*=1000;
+        }else {
+
+            firstPlay = AppRuntime.getSharedPrefsInt("user_firstPlayTime", 0);
+
+            if (firstPlay == 0 && assetExists("oldVersion.txt")) {
+
+                PrefsReader reader=PrefsReader.getInstance(context);
+
+                firstPlay=reader.getInt("user_firstPlayTime",0);
+
+                AppRuntime.setSharedPrefsInt("user_firstPlayTime",(int)firstPlay);
+            }
+
+            if (firstPlay == 0) {
+
+                firstPlay = (System.currentTimeMillis() / 1000);
+
+                AppRuntime.setSharedPrefsInt("user_firstPlayTime",(int)firstPlay);
+            }
+
+            firstPlay*=1000;
+
+        }
+
+        firstPlayMillis = firstPlay;
+
+        long currentTime = System.currentTimeMillis();
+
+        TimeZone beijingTimeZone = TimeZone.getTimeZone("Asia/Shanghai");
+
+        if (firstPlay == 0) {
+
+            String recordTime = DateUtil.format(currentTime, "yyyy-MM-dd HH:mm:ss", beijingTimeZone);
+
+            AppRuntime.log("COM-AppLuncherDay",String.format(Locale.ENGLISH, "首次运行，记录时间:%s", recordTime));
+
+            return 1;
+        }else if(firstPlay > 0) {
+
+            int lastPlayDay=DateUtil.daysBetween(firstPlay,currentTime)+1;
+
+            String firstPlayBeiJingTime = DateUtil.format(firstPlay, "yyyy-MM-dd HH:mm:ss", beijingTimeZone);
+            String currentBeiJingTime = DateUtil.format(currentTime, "yyyy-MM-dd HH:mm:ss", beijingTimeZone);
+
+            AppRuntime.log("COM-AppLuncherDay",String.format(Locale.ENGLISH, "获取启动日期，首次运行时间:%s, 当前时间:%s", firstPlayBeiJingTime, currentBeiJingTime));
+
+            return lastPlayDay;
+        }
+
+        return 0;
+    }
+
+    public boolean isEligibleToRate() {
+
+        boolean result1=UsageChecker.getInstance().isEnabled(AppRuntime.getAppContext());
+
+        boolean result2=UsageChecker.getInstance().isReady(AppRuntime.getAppContext());
+
+        return result1 && result2;
+    }
+
+    public long getLastLaunchTime() {
+        return lastLaunchTime;
+    }
+
+    public int getNonInstallLaunches() {
+
+        if (!com.common.common.AppInfoUtil.isInstallVersion(AppRuntime.getAppContext())) {
+            return totalLaunches;
+        }
+
+        return 0;
+    }
+
+    public int recordUsageCount(int day){
+
+        if(!checkDay(day)){
+            return 0;
+        }
+
+        // 计算当前是安装后的第几天使用
+        long currentTime = System.currentTimeMillis();
+        int dayCount=1;
+
+        if(firstPlayMillis != 0){
+
+            long diff = currentTime - firstPlayMillis;
+
+            dayCount= (int) (diff/1000/86400)+1;
+
+            if(dayCount<=0){
+                dayCount=1;
+            }
+        }
+
+        if(lastUsageDay == null){
+
+            int value = SharedPreferencesUtil.getInstance().getInt(PrefKeyProvider.decode(new byte[]{}, new byte[]{}), -1);
+
+            if (value == -1) {
+                SharedPreferencesUtil.getInstance().setInt(PrefKeyProvider.decode(new byte[]{}, new byte[]{}), dayCount);
+                value = dayCount;
+            }
+
+            lastUsageDay = value;
+        }
+
+        if(usageCount == null){
+
+            int usedDays = SharedPreferencesUtil.getInstance().getInt(PrefKeyProvider.decode(new byte[]{}, new byte[]{}), -1);
+
+            if (usedDays == -1) {
+                SharedPreferencesUtil.getInstance().setInt(PrefKeyProvider.decode(new byte[]{}, new byte[]{}), 1);
+                usedDays = 1;
+            }
+
+            usageCount = usedDays;
+        }
+
+        if(dayCount > lastUsageDay){
+
+            lastUsageDay=dayCount;
+
+            SharedPreferencesUtil.getInstance().setInt(PrefKeyProvider.decode(new byte[]{}, new byte[]{}), lastUsageDay);
+
+            usageCount=usageCount+1;
+
+            SharedPreferencesUtil.getInstance().setInt(PrefKeyProvider.decode(new byte[]{}, new byte[]{}), usageCount);
+
+        }
+
+        return usageCount;
+    }
+
+    public boolean checkDay(int day){
+        if(!trackingEnabled){
+            return false;
+        }
+
+        if(lastDay == null){
+
+            int tDay= SharedPreferencesUtil.getInstance().getInt(PrefKeyProvider.decode(new byte[]{}, new byte[]{}),-1);
+            
+            if(tDay ==-1){
+                
+                if(day!=1){
+                	trackingEnabled=false;
+                	return false;
+                }
+                
+                SharedPreferencesUtil.getInstance().setInt(PrefKeyProvider.decode(new byte[]{}, new byte[]{}),day);
+
+                lastDay=day;
+                
+            }else{
+            	
+            	lastDay= tDay;
+            }
+        }
+
+        return true;
+	}
+    
+}

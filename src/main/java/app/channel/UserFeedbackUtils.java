@@ -1,0 +1,154 @@
+package app.channel;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.common.common.R;
+import com.safedk.android.utils.Logger;
+
+import launch.LaunchTracker;
+import core.AppConstants;
+import core.AppRuntime;
+
+public class UserFeedbackUtils {
+
+    private static void showMarketFallback(Context context) {
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            if (!activity.isFinishing()) {
+                activity.runOnUiThread(() -> showNoMarketDialog(context));
+                return;
+            }
+        }
+
+        ToastHelper.getInstance().showToast(context, context.getString(R.string.no_market_hint), true);
+
+    }
+
+    public static boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (119 == requestCode) {
+
+            String comment = AppRuntime.getSharedPrefsString("COMMENT", "");
+
+            if (comment == null || "".equals(comment)) {
+                AppRuntime.setSharedPrefsString("COMMENT", RatingHelper.getCommentRecord());
+            }
+
+            return true;
+
+        } else {
+            return false;
+        }
+    }
+
+    public static boolean gotoMarketComment(Context context) {
+        String packageName=AppRuntime.getAppPackageName(context);
+        return gotoMarket(context, packageName, "", true);
+    }
+
+    public static void launchMarket(Context activity) {
+        LaunchTracker.gotoMarket(activity);
+    }
+
+    private static void showNoMarketDialog(Context activity) {
+        AppRuntime.showAlertDialog(activity, activity.getString(R.string.hint), activity.getString(R.string.no_market_hint));
+    }
+
+    public static boolean gotoMarket(Context context, String packageName, String marketPackageName, boolean comment) {
+
+        DebugLog.log("UserFeedbackUtils", "gotoMarket-> packageName:" + packageName + ",marketPackageName:" + marketPackageName + ",isComment:" + comment);
+
+        String channelName = ChannelInfo.getInstance().getChannel();
+
+        if (channelName != null && channelName.contains("chuanyin")) {
+
+
+            DebugLog.log("UserFeedbackUtils", "传音官方要求，需要移除所有会引导用户跳转到三方应用");
+
+            return false;
+        }
+
+        AppRuntime.setMarketJumpFlag(false);
+
+        Intent intent2 = new Intent(Intent.ACTION_VIEW);
+        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent2.setData(Uri.parse("market://details?id=" + packageName));
+        intent2.setPackage(AppConstants.packageNames[7]);
+        AppRuntime.logMessage("");
+        boolean result = false;
+        try {
+            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent2);
+
+            result = true;
+
+            AppRuntime.logMessage("");
+
+        } catch (Exception e) {
+
+            AppRuntime.logMessage("跳转失败：Google play 不存在");
+
+            showMarketFallback(context);
+        }
+
+        return result;
+
+    }
+
+    public static boolean gotoMarketNoComment(Context context, String packageName, String marketPackageName) {
+        return gotoMarket(context, packageName, marketPackageName, false);
+    }
+
+    public static boolean rateApp(Activity activity) {
+
+        if (activity == null) {
+
+            activity = AppRuntime.getTopActivity();
+
+            if (activity == null) {
+                return false;
+            }
+        }
+
+        boolean result = true;
+
+        Intent intent3 = new Intent(Intent.ACTION_VIEW);
+        intent3.setData(Uri.parse("market://details?id=" + AppRuntime.getAppContext().getPackageName()));
+        intent3.setPackage(AppConstants.packageNames[7]);
+
+        try {
+            safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(activity, intent3, 119);
+            DebugLog.logMessage("");
+
+        } catch (Exception e) {
+
+            result = false;
+
+            AppRuntime.logMessage("跳转失败：Google play 不存在");
+
+            ToastHelper.getInstance().showToast(AppRuntime.getAppContext(), AppRuntime.getAppContext().getString(R.string.no_market_hint), true);
+        }
+
+        return result;
+
+    }
+
+    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null) {
+            return;
+        }
+        context.startActivity(intent);
+
+    }
+
+    public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Activity activity, Intent intent, int requestCode) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
+        if (intent == null) {
+            return;
+        }
+        activity.startActivityForResult(intent, requestCode);
+
+    }
+}
