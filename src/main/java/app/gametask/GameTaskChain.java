@@ -3,7 +3,7 @@ package app.gametask;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.channel.DebugLog;
+import app.debug.DebugLog;
 import app.game.GameTask;
 
 public class GameTaskChain implements GameTask.Callback {

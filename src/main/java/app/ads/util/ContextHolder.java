@@ -1,5 +1,6 @@
 package app.ads.util;
 
+import android.app.Application;
 import android.content.Context;
 
 import java.util.Objects;
@@ -12,6 +13,13 @@ public class ContextHolder {
     public static void setAppContext(Context context) {
         Objects.requireNonNull(context);
         ContextHolder.appContext = context;
+        if (context instanceof Application) {
+            core.AppRuntime.trackActivities((Application) context);
+        }
+    }
+
+    public static Context getAppContext() {
+        return appContext;
     }
 
 

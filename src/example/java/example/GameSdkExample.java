@@ -1,0 +1,67 @@
+package example;
+
+import android.app.Application;
+
+import com.applovin.mediation.MaxSegment;
+import com.applovin.mediation.MaxSegmentCollection;
+import com.maticoo.sdk.video.exo.extractor.q_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import app.ads.config.AdNetworkCodes;
+import app.ads.util.ContextHolder;
+import app.ads.util.HexDigest;
+import app.ads.util.SdkState;
+import app.gametask.GameTaskChain;
+import app.segments.SegmentCollectionFactory;
+import app.version.VersionManager;
+import app.video.VideoExtractors;
+
+/**
+ * The SDK's start: a game's part, run on Robolectric's Android host. It prints what each job returned.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameSdkExample {
+
+    @Test
+    public void run() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextHolder.setAppContext(app);
+
+        System.out.println("ad network code of mintegral: " + AdNetworkCodes.codes.get("mintegral"));
+        SdkState.enable();
+        System.out.println("sdk enabled: " + SdkState.isEnabled());
+        SdkState.disable();
+        System.out.println("sdk enabled: " + SdkState.isEnabled());
+        System.out.println("hex: " + HexDigest.toHex(new byte[]{0x0a, (byte) 0xff}) + ", " + HexDigest.toHex("game".getBytes()));
+        System.out.println("sdk version: " + VersionManager.getInstance().getVersionInfo());
+
+        GameTaskChain chain = new GameTaskChain.GameTaskChainBuilder()
+                .addTask(next -> {
+                    System.out.println("task 1: load the first scene");
+                    next.runNext();
+                })
+                .build();
+        chain.addTask(next -> {
+            System.out.println("task 2: show the menu");
+            next.runNext();
+        });
+        chain.runNext();
+
+        MaxSegmentCollection segments = SegmentCollectionFactory.newBuilder()
+                .addSegment(new MaxSegment(1, Arrays.asList(3, 5)))
+                .addSegment(new MaxSegment(2, Arrays.asList(1)))
+                .build();
+        System.out.println("segments: " + segments.getSegments());
+
+        q_2[] extractors = VideoExtractors.createExtractors(() -> new q_2[]{new q_2() {
+        }, new q_2() {
+        }}, null, null);
+        System.out.println("video extractors: " + extractors.length);
+    }
+}
