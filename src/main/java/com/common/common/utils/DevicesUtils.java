@@ -4,6 +4,8 @@ import android.content.Context;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import java.util.Locale;
+
 import core.AppRuntime;
 
 public class DevicesUtils {
@@ -19,6 +21,7 @@ public class DevicesUtils {
 
     public static String getSimLocale(Context context) {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        return manager == null ? "" : manager.getNetworkCountryIso();
+        Locale locale = manager == null ? null : manager.getSimLocale();
+        return locale == null ? "" : locale.toString();
     }
 }
