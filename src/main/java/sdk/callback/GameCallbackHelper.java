@@ -1,13 +1,13 @@
 package sdk.callback;
 
 import com.common.common.AppType;
-import com.common.common.UserApp;
+import core.AppRuntime;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import channel.DebugLog;
+import app.debug.DebugLog;
 
 /** 游戏回调和APP回调的公共层 */
 public abstract class GameCallbackHelper {
@@ -54,9 +54,9 @@ public abstract class GameCallbackHelper {
    */
   public static GameCallbackHelper getInstance() {
     // The app type is re-read on every call, but the subclass is chosen only on the first call
-    // that finds no instance. A later change in UserApp.getAppType() changes only the log prefix,
+    // that finds no instance. A later change in AppRuntime.getAppType() changes only the log prefix,
     // never the helper type.
-    appType = UserApp.getAppType();
+    appType = AppRuntime.getAppType();
     // This unlocked check keeps every call after the first from entering the synchronized block.
     if (instance == null) {
       synchronized (GameCallbackHelper.class) {
