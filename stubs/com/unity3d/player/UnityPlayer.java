@@ -6,11 +6,11 @@ package com.unity3d.player;
 
 public class UnityPlayer {
 
-    /** The last message received, as "object.method: message". */
+    /** The last message received. */
     public static String lastMessage;
 
     public static void UnitySendMessage(String gameObject, String methodName, String message) {
-        lastMessage = gameObject + "." + methodName + ": " + message;
-        System.out.println("UnityPlayer " + lastMessage);
+        lastMessage = message;
+        System.out.println("UnityPlayer " + gameObject + "." + methodName + ": " + message);
     }
 }
