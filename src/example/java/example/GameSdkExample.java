@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.applovin.mediation.MaxSegment;
 import com.applovin.mediation.MaxSegmentCollection;
+import com.common.route.statistic.firebase.FIAMProvider;
+import com.common.route.statistic.firebase.FIAMProviderStub;
 import com.maticoo.sdk.video.exo.extractor.q_2;
 
 import org.junit.Test;
@@ -12,15 +14,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import app.ads.config.AdNetworkCodes;
 import app.ads.util.ContextHolder;
 import app.ads.util.HexDigest;
 import app.ads.util.SdkState;
 import app.gametask.GameTaskChain;
+import app.router.ServiceRouter;
 import app.segments.SegmentCollectionFactory;
 import app.version.VersionManager;
 import app.video.VideoExtractors;
+import app.welbevia.InAppMessageBridge;
+import sdk.callback.GameCallbackHelper;
 
 /**
  * The SDK's start: a game's part, run on Robolectric's Android host. It prints what each job returned.
@@ -63,5 +71,22 @@ public class GameSdkExample {
         }, new q_2() {
         }}, null, null);
         System.out.println("video extractors: " + extractors.length);
+        game(app);
+    }
+
+    private void game(Application app) {
+        GameCallbackHelper helper = GameCallbackHelper.getInstance();
+        System.out.println("game callback helper: " + helper.getClass().getSimpleName());
+        helper.onLogin(0, "{\"userId\":\"player-1\"}");
+        helper.onAdEcpm(1, 12.5);
+        Map<String, String> order = new HashMap<>();
+        order.put("orderId", "A100");
+        helper.onFailedOrdersByPlat(Collections.singletonList(order));
+
+        InAppMessageBridge.registerListener();
+        InAppMessageBridge.setInAppOpenState(true);
+        InAppMessageBridge.triggerEvent("level_complete");
+        FIAMProviderStub provider = (FIAMProviderStub) ServiceRouter.getInstance().getService(FIAMProvider.class);
+        System.out.println("in-app messages: open " + provider.open + ", listener registrations " + provider.listenerRegistrations);
     }
 }
