@@ -18,10 +18,10 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.channel.CryptoUtils;
+import app.channel.CryptoUtil;
 import app.channel.FileNameUtils;
 
-import app.core.AppRuntime;
+import core.AppRuntime;
 
 public class OssConfigLoader {
     private final OssFileDownloader fileLoader;
@@ -81,7 +81,7 @@ public class OssConfigLoader {
             OssUtils.log("【OSS】下载文件内容 = " + url);
             String decryptContent = encryptContent;
             if (!TextUtils.isEmpty(encryptContent) && encryt) {
-                decryptContent = CryptoUtils.decrypt(encryptContent, secretKey, "0000000000000000");
+                decryptContent = CryptoUtil.decrypt(encryptContent, secretKey, "0000000000000000");
             }
 
             if (decryptContent != null) {

@@ -12,8 +12,9 @@ import java.util.Locale;
 import app.channel.SdkAppInfo;
 import app.style.StyleManager;
 
-import app.runtime.AppRuntime;
-import app.runtime.ConfigReader;
+import com.common.common.utils.DevicesUtils;
+import core.AppRuntime;
+import core.ConfigStore;
 
 import org.json.JSONObject;
 
@@ -22,7 +23,7 @@ public class RequestParams {
     public static void fillParams(JSONObject jsonObject, Context context) {
         try {
             // android 设备ID
-            jsonObject.put("deviceid", AppRuntime.getDeviceId(false));
+            jsonObject.put("deviceid", DevicesUtils.getDevId());
             if (AppType.SDK.equals(AppRuntime.getAppType())) {
                 jsonObject.put("proxy", "1");
                 jsonObject.put("appid", SdkAppInfo.getAppId(context));
@@ -30,9 +31,9 @@ public class RequestParams {
                 jsonObject.put("appid", AppRuntime.getAppId());
             }
 
-            jsonObject.put("pkgid", AppRuntime.getPackageId(context));
+            jsonObject.put("pkgid", AppRuntime.getAppPackageName(context));
             // 应用版本号
-            jsonObject.put("appver", AppRuntime.getAppVersion(context));
+            jsonObject.put("appver", AppRuntime.getVersionName(context));
             jsonObject.put("devver", "1.1");
             jsonObject.put("devicemodel", String.format(Locale.ENGLISH, "", Build.MANUFACTURER, Build.PRODUCT, Build.BRAND, Build.MODEL));
             jsonObject.put("", "1");
@@ -44,7 +45,7 @@ public class RequestParams {
             jsonObject.put("isroot", AppRuntime.isRooted() ? "1" : "0");
             jsonObject.put("version", "1.0");
 
-            boolean supportImage = ConfigReader.getBoolean("isFeedbackSupportImage", false);
+            boolean supportImage = ConfigStore.getBoolean("isFeedbackSupportImage", false);
             jsonObject.put("feedsupport", supportImage ? "1" : "2");
             if (!supportImage) {
                 jsonObject.put("fileNames", "");
