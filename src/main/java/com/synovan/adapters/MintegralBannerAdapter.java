@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.common.common.ScreenUtils;
 import com.mbridge.msdk.out.BannerAdListener;
 import com.mbridge.msdk.out.BannerSize;
 import com.mbridge.msdk.out.MBBannerView;
@@ -15,8 +14,8 @@ import com.mbridge.msdk.out.MBridgeIds;
 import callback.AdCallback;
 import config.AdListener;
 import config.AdPlatConfig;
-import debug.AdLogUtils;
-import runtime.AppRuntime;
+import app.debug.DebugLog;
+import core.AppRuntime;
 import app.channel.AdUtils;
 
 /**
@@ -121,7 +120,7 @@ public class MintegralBannerAdapter extends BannerAdapter {
                 if (isPotrait) {
                     mMBBannerView.init(new BannerSize(4, 320, 50), "", unitid);
                 } else {
-                    mMBBannerView.init(new BannerSize(5, ScreenUtils.getScreenWidth(AppRuntime.getContext()), AdUtils.dip2px(AppRuntime.getContext(), 56)), "", unitid);
+                    mMBBannerView.init(new BannerSize(5, AdUtils.getScreenWidth(AppRuntime.getContext()), AdUtils.dip2px(AppRuntime.getContext(), 56)), "", unitid);
                 }
                 mMBBannerView.setAllowShowCloseBtn(false);
                 mMBBannerView.setRefreshTime(0);
@@ -134,7 +133,7 @@ public class MintegralBannerAdapter extends BannerAdapter {
 
     private void log(String message) {
         TAG = adPlatConfig.platId + "------Mintegral Banner ";
-        AdLogUtils.LogDByDebug(TAG + message);
+        DebugLog.logMessage(TAG + message);
     }
 
     /**

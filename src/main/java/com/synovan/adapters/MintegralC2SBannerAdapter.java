@@ -21,8 +21,8 @@ import bid.BidResult;
 import callback.AdCallback;
 import config.AdListener;
 import config.AdPlatConfig;
-import debug.AdLogUtils;
-import runtime.AppRuntime;
+import app.debug.DebugLog;
+import core.AppRuntime;
 import app.channel.AdUtils;
 
 /**
@@ -49,7 +49,7 @@ public class MintegralC2SBannerAdapter extends BannerAdapter {
 
     private void log(String message) {
         String TAG = adPlatConfig.platId + "------Mintegral C2S Banner ";
-        AdLogUtils.LogDByDebug(TAG + message);
+        DebugLog.logMessage(TAG + message);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.unity3d.ads.UnityAds;
 import callback.InterstitialCallback;
 import config.AdListener;
 import config.InterstitialConfig;
-import debug.AdLogUtils;
+import app.debug.DebugLog;
 
 /**
  * desc: unity interstitial
@@ -114,7 +114,7 @@ public class UnityInterstitialAdapter extends InterstitialAdapter {
 
     private void log(String message) {
         String TAG = adPlatConfig.platId + "------Unity Interstitial ";
-        AdLogUtils.LogDByDebug(TAG + message);
+        DebugLog.logMessage(TAG + message);
     }
 
 

@@ -11,7 +11,7 @@ import com.unity3d.ads.UnityAds;
 import callback.VideoCallback;
 import config.AdListener;
 import config.VideoConfig;
-import debug.AdLogUtils;
+import app.debug.DebugLog;
 
 /**
  * desc: unity video
@@ -130,7 +130,7 @@ public class UnityVideoAdapter extends VideoAdapter {
 
     private void log(String message) {
         String TAG = adPlatConfig.platId + "------Unity Video ";
-        AdLogUtils.LogDByDebug(TAG + message);
+        DebugLog.logMessage(TAG + message);
     }
 
 

@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * The caller's callback for an interstitial.
+ */
+public interface InterstitialCallback extends AdCallback {
+}
