@@ -1,16 +1,28 @@
 package example;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
+import android.widget.RelativeLayout;
 
 import com.applovin.mediation.MaxSegment;
 import com.applovin.mediation.MaxSegmentCollection;
 import com.maticoo.sdk.video.exo.extractor.q_2;
+import com.mbridge.msdk.mbbid.out.BidManager;
+import com.synovan.adapters.MintegralBannerAdapter;
+import com.synovan.adapters.MintegralC2SBannerAdapter;
+import com.synovan.adapters.UnityInterstitialAdapter;
+import com.synovan.adapters.UnityVideoAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
 import app.ads.config.AdNetworkCodes;
@@ -21,6 +33,10 @@ import app.gametask.GameTaskChain;
 import app.segments.SegmentCollectionFactory;
 import app.version.VersionManager;
 import app.video.VideoExtractors;
+import config.AdListener;
+import config.AdPlatConfig;
+import config.InterstitialConfig;
+import config.VideoConfig;
 
 /**
  * The SDK's start: a game's part, run on Robolectric's Android host. It prints what each job returned.
@@ -63,5 +79,55 @@ public class GameSdkExample {
         }, new q_2() {
         }}, null, null);
         System.out.println("video extractors: " + extractors.length);
+        ads();
+    }
+
+    /**
+     * The mediation layer's part: an Activity with a root view, a listener printing each event, and
+     * for each adapter a request, the main looper run and a show.
+     */
+    private void ads() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout root = new RelativeLayout(activity);
+        activity.setContentView(root);
+        AdListener listener = (AdListener) Proxy.newProxyInstance(AdListener.class.getClassLoader(), new Class<?>[]{AdListener.class},
+                (proxy, method, args) -> {
+                    System.out.println("  event " + method.getName() + Arrays.toString(Arrays.copyOfRange(args, 1, args.length)));
+                    return null;
+                });
+        System.setProperty(BidManager.PRICE_PROPERTY, "2500");
+
+        MintegralBannerAdapter banner = new MintegralBannerAdapter(root, activity, new AdPlatConfig(MintegralBannerAdapter.ADPLAT_ID, "mb_app,mb_key,mb_unit"), listener, null);
+        System.out.println("mintegral banner request (SDK not ready): " + banner.startRequestAd());
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("mintegral banner request: " + banner.startRequestAd());
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("mintegral banner creative id: " + banner.getCreativeId() + "; show");
+        banner.startShowAd();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MintegralC2SBannerAdapter c2s = new MintegralC2SBannerAdapter(root, activity, new AdPlatConfig(MintegralC2SBannerAdapter.ADPLAT_C2S_ID, "mb_app,mb_key,mb_bid_unit"), listener, null);
+        System.out.println("mintegral c2s bid started: " + (c2s.preLoadBid() != null));
+        shadowOf(Looper.getMainLooper()).idle();
+        c2s.receiveBidResult(true, 2.5, "win", null);
+        System.out.println("mintegral c2s request: " + c2s.startRequestAd());
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("mintegral c2s show");
+        c2s.startShowAd();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        UnityInterstitialAdapter interstitial = new UnityInterstitialAdapter(activity, new InterstitialConfig(UnityInterstitialAdapter.ADPLAT_ID, "unity_game,inter_placement"), listener, null);
+        System.out.println("unity interstitial request: " + interstitial.startRequestAd());
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("unity interstitial loaded: " + interstitial.isLoaded() + "; show");
+        interstitial.startShowAd();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        UnityVideoAdapter video = new UnityVideoAdapter(activity, new VideoConfig(UnityVideoAdapter.ADPLAT_ID, "unity_game,video_placement"), listener, null);
+        System.out.println("unity video request: " + video.startRequestAd());
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("unity video loaded: " + video.isLoaded() + "; show");
+        video.startShowAd();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
