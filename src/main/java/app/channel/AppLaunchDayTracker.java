@@ -3,13 +3,15 @@ package app.channel;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import com.common.common.AppStatus;
 import com.common.common.AppType;
 import com.common.common.utils.SharedPreferencesUtil;
 
 import java.util.Locale;
 import java.util.TimeZone;
 
-import crypto.PrefKeyProvider;
+import app.crypto.PrefKeyProvider;
+import app.debug.DebugLog;
 import core.AppRuntime;
 
 public class AppLaunchDayTracker {
@@ -31,15 +33,15 @@ public class AppLaunchDayTracker {
 
     private AppLaunchDayTracker() {
 
-        String key = "UpdateUserLauncherCount_" + AppRuntime.getVersionName(AppRuntime.getAppContext());
+        String key = "UpdateUserLauncherCount_" + AppRuntime.getVersionName(AppRuntime.getContext());
 
-        totalLaunches = AppRuntime.getSharedPrefsInt(key, 0);
+        totalLaunches = SharedPreferencesUtil.getInstance().getInt(key, 0);
 
         refreshLastLaunchTime();
     }
 
     private static boolean assetExists(String filePath) {
-        AssetManager assetManager =AppRuntime.getAppContext().getAssets();
+        AssetManager assetManager =AppRuntime.getContext().getAssets();
         try {
             assetManager.open(filePath).close();
             return true;
@@ -70,7 +72,7 @@ public class AppLaunchDayTracker {
             return result!=0?result:1;
         }
 
-        result=AppRuntime.getSharedPrefsInt("user_playTimes",0);
+        result=SharedPreferencesUtil.getInstance().getInt("user_playTimes",0);
 
         if(result == 0 && assetExists("oldVersion.txt")){
 
@@ -78,13 +80,13 @@ public class AppLaunchDayTracker {
 
             result=reader.getInt("user_playTimes",0);
 
-            AppRuntime.setSharedPrefsInt("user_playTimes",result);
+            SharedPreferencesUtil.getInstance().setInt("user_playTimes",result);
         }
 
         if(result == 0){
 
             result=1;
-            AppRuntime.setSharedPrefsInt("user_playTimes",result);
+            SharedPreferencesUtil.getInstance().setInt("user_playTimes",result);
         }
 
         return result;
@@ -123,7 +125,7 @@ public class AppLaunchDayTracker {
             return firstPlayTime;
         }
 
-        firstPlayTime = AppRuntime.getSharedPrefsInt("user_firstPlayTime", 0);
+        firstPlayTime = SharedPreferencesUtil.getInstance().getInt("user_firstPlayTime", 0);
 
         if (firstPlayTime == 0 && assetExists("oldVersion.txt")) {
 
@@ -131,14 +133,14 @@ public class AppLaunchDayTracker {
 
             firstPlayTime=reader.getInt("user_firstPlayTime",0);
 
-            AppRuntime.setSharedPrefsInt("user_firstPlayTime",firstPlayTime);
+            SharedPreferencesUtil.getInstance().setInt("user_firstPlayTime",firstPlayTime);
         }
 
         if (firstPlayTime == 0) {
 
             firstPlayTime = (int) (System.currentTimeMillis() / 1000);
 
-            AppRuntime.setSharedPrefsInt("user_firstPlayTime",firstPlayTime);
+            SharedPreferencesUtil.getInstance().setInt("user_firstPlayTime",firstPlayTime);
         }
 
         return firstPlayTime;
@@ -146,15 +148,15 @@ public class AppLaunchDayTracker {
 
     private void recordLaunchForDay(Context context) {
 
-        String key = "UpdateUserLauncherCount_" + com.common.common.AppInfoUtil.getLauncherDays(context);
+        String key = "UpdateUserLauncherCount_" + daysSinceFirstPlay(context);
 
-        dailyLaunches = AppRuntime.getSharedPrefsInt(key, 0);
+        dailyLaunches = SharedPreferencesUtil.getInstance().getInt(key, 0);
 
         if(dailyLaunches == 0){
             firstLaunchToday = true;
         }
 
-        AppRuntime.setSharedPrefsInt(key, ++dailyLaunches);
+        SharedPreferencesUtil.getInstance().setInt(key, ++dailyLaunches);
     }
 
     public void refreshLastLaunchTime() {
@@ -218,15 +220,15 @@ public class AppLaunchDayTracker {
 
         String key = "UpdateUserLauncherCount_" + user;
 
-        totalLaunches=AppRuntime.getSharedPrefsInt(key, 0);
+        totalLaunches=SharedPreferencesUtil.getInstance().getInt(key, 0);
 
         totalLaunches++;
 
-        AppRuntime.setSharedPrefsInt(key, totalLaunches);
+        SharedPreferencesUtil.getInstance().setInt(key, totalLaunches);
 
         recordLaunchForDay(context);
 
-        AppRuntime.log("COM-AppLuncherDay",""+user+""+totalLaunches+""+dailyLaunches+"");
+        DebugLog.log("COM-AppLuncherDay",""+user+""+totalLaunches+""+dailyLaunches+"");
 
     }
 
@@ -234,7 +236,7 @@ public class AppLaunchDayTracker {
 
         if (context == null) {
 
-            context=AppRuntime.getAppContext();
+            context=AppRuntime.getContext();
 
             if (context == null) {
                 return 0;
@@ -252,7 +254,7 @@ public class AppLaunchDayTracker {
             firstPlay*=1000;
         }else {
 
-            firstPlay = AppRuntime.getSharedPrefsInt("user_firstPlayTime", 0);
+            firstPlay = SharedPreferencesUtil.getInstance().getInt("user_firstPlayTime", 0);
 
             if (firstPlay == 0 && assetExists("oldVersion.txt")) {
 
@@ -260,14 +262,14 @@ public class AppLaunchDayTracker {
 
                 firstPlay=reader.getInt("user_firstPlayTime",0);
 
-                AppRuntime.setSharedPrefsInt("user_firstPlayTime",(int)firstPlay);
+                SharedPreferencesUtil.getInstance().setInt("user_firstPlayTime",(int)firstPlay);
             }
 
             if (firstPlay == 0) {
 
                 firstPlay = (System.currentTimeMillis() / 1000);
 
-                AppRuntime.setSharedPrefsInt("user_firstPlayTime",(int)firstPlay);
+                SharedPreferencesUtil.getInstance().setInt("user_firstPlayTime",(int)firstPlay);
             }
 
             firstPlay*=1000;
@@ -284,7 +286,7 @@ public class AppLaunchDayTracker {
 
             String recordTime = DateUtil.format(currentTime, "yyyy-MM-dd HH:mm:ss", beijingTimeZone);
 
-            AppRuntime.log("COM-AppLuncherDay",String.format(Locale.ENGLISH, "首次运行，记录时间:%s", recordTime));
+            DebugLog.log("COM-AppLuncherDay",String.format(Locale.ENGLISH, "首次运行，记录时间:%s", recordTime));
 
             return 1;
         }else if(firstPlay > 0) {
@@ -294,7 +296,7 @@ public class AppLaunchDayTracker {
             String firstPlayBeiJingTime = DateUtil.format(firstPlay, "yyyy-MM-dd HH:mm:ss", beijingTimeZone);
             String currentBeiJingTime = DateUtil.format(currentTime, "yyyy-MM-dd HH:mm:ss", beijingTimeZone);
 
-            AppRuntime.log("COM-AppLuncherDay",String.format(Locale.ENGLISH, "获取启动日期，首次运行时间:%s, 当前时间:%s", firstPlayBeiJingTime, currentBeiJingTime));
+            DebugLog.log("COM-AppLuncherDay",String.format(Locale.ENGLISH, "获取启动日期，首次运行时间:%s, 当前时间:%s", firstPlayBeiJingTime, currentBeiJingTime));
 
             return lastPlayDay;
         }
@@ -304,9 +306,9 @@ public class AppLaunchDayTracker {
 
     public boolean isEligibleToRate() {
 
-        boolean result1=UsageChecker.getInstance().isEnabled(AppRuntime.getAppContext());
+        boolean result1=UsageChecker.getInstance().isEnabled(AppRuntime.getContext());
 
-        boolean result2=UsageChecker.getInstance().isReady(AppRuntime.getAppContext());
+        boolean result2=UsageChecker.getInstance().isReady(AppRuntime.getContext());
 
         return result1 && result2;
     }
@@ -317,7 +319,7 @@ public class AppLaunchDayTracker {
 
     public int getNonInstallLaunches() {
 
-        if (!com.common.common.AppInfoUtil.isInstallVersion(AppRuntime.getAppContext())) {
+        if (!AppStatus.isInstallVersion(AppRuntime.getContext())) {
             return totalLaunches;
         }
 

@@ -16,7 +16,8 @@ import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.LocaleUtils;
 import com.common.common.utils.SharedPreferencesUtil;
 
-import codec.PrefKeyProvider;
+import app.crypto.PrefKeyProvider;
+import app.debug.DebugLog;
 import core.AppConstants;
 import core.AppRuntime;
 import core.ConfigStore;
@@ -315,7 +316,7 @@ public class ChannelInfo {
 
         } catch (Exception e) {
             DebugLog.log("COM-ChannelUtil", "渠道读取异常：" + e.getMessage());
-            ToastHelper.getInstance().show(context, "渠道读取异常:" + e.getMessage(), true);
+            ToastHelper.getInstance().showToast(context, "渠道读取异常:" + e.getMessage(), true);
 
         }
         return "";

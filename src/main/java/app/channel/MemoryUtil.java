@@ -6,6 +6,8 @@ import android.os.Debug;
 
 import java.math.BigDecimal;
 
+import app.debug.DebugLog;
+
 public class MemoryUtil {
 
     public static boolean isLowMemory(Context context) {

@@ -6,9 +6,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.common.common.R;
+import com.common.common.utils.SharedPreferencesUtil;
 import com.safedk.android.utils.Logger;
 
-import launch.LaunchTracker;
+import app.debug.DebugLog;
 import core.AppConstants;
 import core.AppRuntime;
 
@@ -30,10 +31,10 @@ public class UserFeedbackUtils {
     public static boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         if (119 == requestCode) {
 
-            String comment = AppRuntime.getSharedPrefsString("COMMENT", "");
+            String comment = SharedPreferencesUtil.getInstance().getString("COMMENT", "");
 
             if (comment == null || "".equals(comment)) {
-                AppRuntime.setSharedPrefsString("COMMENT", RatingHelper.getCommentRecord());
+                SharedPreferencesUtil.getInstance().setString("COMMENT", RatingHelper.getCommentRecord());
             }
 
             return true;
@@ -49,7 +50,7 @@ public class UserFeedbackUtils {
     }
 
     public static void launchMarket(Context activity) {
-        LaunchTracker.gotoMarket(activity);
+        gotoMarketComment(activity);
     }
 
     private static void showNoMarketDialog(Context activity) {
@@ -60,7 +61,7 @@ public class UserFeedbackUtils {
 
         DebugLog.log("UserFeedbackUtils", "gotoMarket-> packageName:" + packageName + ",marketPackageName:" + marketPackageName + ",isComment:" + comment);
 
-        String channelName = ChannelInfo.getInstance().getChannel();
+        String channelName = ChannelInfo.getInstance().getChannelName();
 
         if (channelName != null && channelName.contains("chuanyin")) {
 
@@ -76,18 +77,18 @@ public class UserFeedbackUtils {
         intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent2.setData(Uri.parse("market://details?id=" + packageName));
         intent2.setPackage(AppConstants.packageNames[7]);
-        AppRuntime.logMessage("");
+        DebugLog.logMessage("");
         boolean result = false;
         try {
             safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent2);
 
             result = true;
 
-            AppRuntime.logMessage("");
+            DebugLog.logMessage("");
 
         } catch (Exception e) {
 
-            AppRuntime.logMessage("跳转失败：Google play 不存在");
+            DebugLog.logMessage("跳转失败：Google play 不存在");
 
             showMarketFallback(context);
         }
@@ -114,7 +115,7 @@ public class UserFeedbackUtils {
         boolean result = true;
 
         Intent intent3 = new Intent(Intent.ACTION_VIEW);
-        intent3.setData(Uri.parse("market://details?id=" + AppRuntime.getAppContext().getPackageName()));
+        intent3.setData(Uri.parse("market://details?id=" + AppRuntime.getContext().getPackageName()));
         intent3.setPackage(AppConstants.packageNames[7]);
 
         try {
@@ -125,9 +126,9 @@ public class UserFeedbackUtils {
 
             result = false;
 
-            AppRuntime.logMessage("跳转失败：Google play 不存在");
+            DebugLog.logMessage("跳转失败：Google play 不存在");
 
-            ToastHelper.getInstance().showToast(AppRuntime.getAppContext(), AppRuntime.getAppContext().getString(R.string.no_market_hint), true);
+            ToastHelper.getInstance().showToast(AppRuntime.getContext(), AppRuntime.getContext().getString(R.string.no_market_hint), true);
         }
 
         return result;
