@@ -8,6 +8,7 @@ import android.util.Base64;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.RelativeLayout;
+import android.content.Intent;
 
 import com.applovin.mediation.MaxSegment;
 import com.common.common.AppType;
@@ -16,6 +17,7 @@ import com.google.gson.JsonParser;
 import com.applovin.mediation.MaxSegmentCollection;
 import com.common.route.statistic.firebase.FIAMProvider;
 import com.common.route.statistic.firebase.FIAMProviderStub;
+import com.common.common.utils.SharedPreferencesUtil;
 import com.maticoo.sdk.video.exo.extractor.q_2;
 import com.mbridge.msdk.mbbid.out.BidManager;
 import com.synovan.adapters.MintegralBannerAdapter;
@@ -41,10 +43,14 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+
 import app.ads.config.AdNetworkCodes;
 import app.ads.util.ContextHolder;
 import app.ads.util.HexDigest;
 import app.ads.util.SdkState;
+import app.channel.AppLaunchDayTracker;
+import app.channel.ChannelInfo;
+import app.channel.UserFeedbackUtils;
 import app.gametask.GameTaskChain;
 import app.router.ServiceRouter;
 import app.segments.SegmentCollectionFactory;
@@ -103,6 +109,7 @@ public class GameSdkExample {
         }, new q_2() {
         }}, null, null);
         System.out.println("video extractors: " + extractors.length);
+        channel(app);
         game(app);
         ads();
         oss(app);
@@ -207,5 +214,27 @@ public class GameSdkExample {
         System.out.println("unity video loaded: " + video.isLoaded() + "; show");
         video.startShowAd();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void channel(Application app) {
+        Bundle metaData = new Bundle();
+        metaData.putString("UMENG_CHANNEL", "google:1|huawei:3");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
+        ChannelInfo channel = ChannelInfo.getInstance();
+        channel.init(app);
+        System.out.println("picked channel: " + channel.pickChannel() + ", channel code: " + channel.getChannelCode()
+                + ", region: '" + channel.getLocalRegion() + "'");
+
+        AppLaunchDayTracker tracker = AppLaunchDayTracker.getInstance();
+        tracker.onLaunch(app);
+        tracker.onLaunch(app);
+        int day = tracker.daysSinceFirstPlay(app);
+        System.out.println("launches: " + tracker.getTotalLaunches() + ", today: "
+                + SharedPreferencesUtil.getInstance().getInt("UpdateUserLauncherCount_" + day, 0) + ", days since first play: " + day);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        boolean opened = UserFeedbackUtils.gotoMarketComment(activity);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        System.out.println("market opened: " + opened + ", started: " + started + " " + started.getDataString());
     }
 }
