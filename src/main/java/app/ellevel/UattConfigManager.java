@@ -24,18 +24,17 @@ import java.util.Vector;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import app.channel.UsageChecker;
-import app.channel.VersionProvider;
+import app.channel.AppLaunchDayTracker;
 import app.channel.CryptoUtil;
 import app.channel.RatingHelper;
 import app.channel.RequestEncoder;
-import app.channel.DebugLog;
-import app.security.PrefKeyProvider;
+import app.debug.DebugLog;
+import app.crypto.PrefKeyProvider;
 import app.thread.NamedRunnable;
 import app.thread.ThreadPool;
 
-import app.runtime.AppRuntime;
-import app.runtime.ConfigReader;
+import core.AppRuntime;
+import core.ConfigStore;
 
 import org.json.JSONObject;
 
@@ -82,9 +81,9 @@ public class UattConfigManager {
 
     private UattConfigManager() {
         // 读取开关状态
-        this.uattEnabled = ConfigReader.getBoolean("GAME_UATT_ENABLE", false);
+        this.uattEnabled = ConfigStore.getBoolean("GAME_UATT_ENABLE", false);
         // 获取两个版本号
-        this.currentVersion = VersionProvider.getInstance().getVersion(AppRuntime.getContext());
+        this.currentVersion = AppRuntime.getVersionName(AppRuntime.getContext());
         this.cachedVersion = SharedPreferencesUtil.getInstance().getString(PREF_VERSION, "");
 
         this.versionChanged = !this.cachedVersion.equals(this.currentVersion);
@@ -167,7 +166,7 @@ public class UattConfigManager {
         JSONObject params = new JSONObject();
         params.put(attributionKeyA, AppRuntime.getAppId());
         params.put("_dev_id", DevicesUtils.getDevId());
-        params.put("_fst_open_time", UsageChecker.getInstance().getFirstOpenTime(AppRuntime.getContext()));
+        params.put("_fst_open_time", AppLaunchDayTracker.firstPlayTime(AppRuntime.getContext()));
         params.put("total_request_num", totalCount);
 
         String jsonPayload = params.toString();
@@ -186,8 +185,8 @@ public class UattConfigManager {
      * 与服务保持更新间隔和更新次数
      */
     private boolean updateIntervalConfig() {
-        int newInterval = RatingHelper.toInt(OnlineConfig.getValue("uatt_interval"), 10);
-        maxAttempts = RatingHelper.toInt(OnlineConfig.getValue("uatt_count"), 15);
+        int newInterval = RatingHelper.parseInt(OnlineConfig.getValue("uatt_interval"), 10);
+        maxAttempts = RatingHelper.parseInt(OnlineConfig.getValue("uatt_count"), 15);
         DebugLog.log("UattConfigAgent", "" + newInterval + ", 请求最大次数：" + maxAttempts);
         if (newInterval != intervalSeconds) {
             intervalSeconds = newInterval;
