@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.RelativeLayout;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.applovin.mediation.MaxSegment;
 import com.common.common.AppType;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.applovin.mediation.MaxSegmentCollection;
+import com.common.common.HostConstants;
+import com.common.common.utils.DevicesUtils;
 import com.common.route.statistic.firebase.FIAMProvider;
 import com.common.route.statistic.firebase.FIAMProviderStub;
 import com.common.common.utils.SharedPreferencesUtil;
@@ -24,6 +27,7 @@ import com.synovan.adapters.MintegralBannerAdapter;
 import com.synovan.adapters.MintegralC2SBannerAdapter;
 import com.synovan.adapters.UnityInterstitialAdapter;
 import com.synovan.adapters.UnityVideoAdapter;
+import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,8 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -43,6 +49,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.ads.config.AdNetworkCodes;
 import app.ads.util.ContextHolder;
@@ -51,12 +59,14 @@ import app.ads.util.SdkState;
 import app.channel.AppLaunchDayTracker;
 import app.channel.ChannelInfo;
 import app.channel.UserFeedbackUtils;
+import app.ellevel.UattFacade;
 import app.gametask.GameTaskChain;
 import app.router.ServiceRouter;
 import app.segments.SegmentCollectionFactory;
 import app.version.VersionManager;
 import app.video.VideoExtractors;
 import app.welbevia.InAppMessageBridge;
+import attribution.AttributionServer;
 import sdk.callback.GameCallbackHelper;
 import app.oss.OssConfigLoader;
 import app.oss.OssDownloadReporter;
@@ -112,6 +122,7 @@ public class GameSdkExample {
         channel(app);
         game(app);
         ads();
+        uatt(app);
         oss(app);
     }
 
@@ -236,5 +247,29 @@ public class GameSdkExample {
         boolean opened = UserFeedbackUtils.gotoMarketComment(activity);
         Intent started = shadowOf(activity).getNextStartedActivity();
         System.out.println("market opened: " + opened + ", started: " + started + " " + started.getDataString());
+    }
+    private void uatt(Application app) {
+        try {
+            // Robolectric's device has no ANDROID_ID of its own.
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c9a1e0b7d4e36");
+            Map<String, JSONObject> records = new HashMap<>();
+            records.put(DevicesUtils.getDevId(), new JSONObject().put("media_source", "organic").put("campaign", "spring"));
+            AttributionServer server = new AttributionServer(records, "", "0000000000000000");
+            System.setProperty("volley.host." + HostConstants.ATTRIBUTION.getBizName(), server.start());
+            CountDownLatch answered = new CountDownLatch(1);
+            UattFacade.registerCallback(config -> {
+                System.out.println("uatt callback: " + config);
+                answered.countDown();
+            });
+            UattFacade.setSupportUatt(true);
+            UattFacade.refresh();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+            answered.await(10, TimeUnit.SECONDS);
+            System.out.println("uatt config: " + UattFacade.getUattConfig());
+            System.out.println("engine message for 106: " + UnityPlayer.lastMessage);
+            server.stop();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 }
