@@ -2,25 +2,25 @@ package example;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Bundle;
-import android.util.Base64;
 import android.app.Activity;
-import android.os.Looper;
-import android.widget.RelativeLayout;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.provider.Settings;
+import android.util.Base64;
+import android.widget.RelativeLayout;
 
 import com.applovin.mediation.MaxSegment;
-import com.common.common.AppType;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.applovin.mediation.MaxSegmentCollection;
+import com.common.common.AppType;
 import com.common.common.HostConstants;
 import com.common.common.utils.DevicesUtils;
+import com.common.common.utils.SharedPreferencesUtil;
 import com.common.route.statistic.firebase.FIAMProvider;
 import com.common.route.statistic.firebase.FIAMProviderStub;
-import com.common.common.utils.SharedPreferencesUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.maticoo.sdk.video.exo.extractor.q_2;
 import com.mbridge.msdk.mbbid.out.BidManager;
 import com.synovan.adapters.MintegralBannerAdapter;
@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -44,13 +43,12 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import app.ads.config.AdNetworkCodes;
 import app.ads.util.ContextHolder;
@@ -61,22 +59,22 @@ import app.channel.ChannelInfo;
 import app.channel.UserFeedbackUtils;
 import app.ellevel.UattFacade;
 import app.gametask.GameTaskChain;
+import app.oss.OssConfigLoader;
+import app.oss.OssDownloadReporter;
+import app.oss.OssFileDownloader;
+import app.request.RequestParams;
 import app.router.ServiceRouter;
 import app.segments.SegmentCollectionFactory;
 import app.version.VersionManager;
 import app.video.VideoExtractors;
 import app.welbevia.InAppMessageBridge;
 import attribution.AttributionServer;
-import sdk.callback.GameCallbackHelper;
-import app.oss.OssConfigLoader;
-import app.oss.OssDownloadReporter;
-import app.oss.OssFileDownloader;
-import app.request.RequestParams;
-import server.OssFileServer;
 import config.AdListener;
 import config.AdPlatConfig;
 import config.InterstitialConfig;
 import config.VideoConfig;
+import sdk.callback.GameCallbackHelper;
+import server.OssFileServer;
 
 /**
  * The SDK's start: a game's part, run on Robolectric's Android host. It prints what each job returned.
@@ -263,7 +261,7 @@ public class GameSdkExample {
             });
             UattFacade.setSupportUatt(true);
             UattFacade.refresh();
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
             answered.await(10, TimeUnit.SECONDS);
             System.out.println("uatt config: " + UattFacade.getUattConfig());
             System.out.println("engine message for 106: " + UnityPlayer.lastMessage);
