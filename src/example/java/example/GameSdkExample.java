@@ -232,7 +232,7 @@ public class GameSdkExample {
         ChannelInfo channel = ChannelInfo.getInstance();
         channel.init(app);
         System.out.println("picked channel: " + channel.pickChannel() + ", channel code: " + channel.getChannelCode()
-                + ", region: '" + channel.getLocalRegion() + "'");
+                + ", region: '" + channel.getLocalRegion() + "', store channel: " + channel.isStoreChannel());
 
         AppLaunchDayTracker tracker = AppLaunchDayTracker.getInstance();
         tracker.onLaunch(app);

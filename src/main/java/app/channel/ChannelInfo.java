@@ -153,7 +153,7 @@ public class ChannelInfo {
     }
 
     public boolean isStoreChannel() {
-        String channel = getChannelWithLocale();
+        String channel = getChannelName();
 
         return Channel.GOOGLE.equals(channel) ||
             Channel.SAMSUNG.equals(channel) ||

@@ -129,11 +129,15 @@ public class ChannelJobsTest {
     }
 
     @Test
-    public void namesFromMetaData() {
+    public void namesFromMetaData() throws Exception {
         ChannelInfo info = channel(U, "samsung:1|b:1", "", "app");
         assertEquals("samsung", info.getChannelName());
         assertTrue(info.isMultiChannel() && info.isStoreChannel());
         assertEquals("app", info.getAppChannel());
+        setUp();
+        assertTrue(channel(U, "google:1|huawei:3").isStoreChannel());
+        setUp();
+        assertFalse(channel(U, "huawei").isStoreChannel());
     }
 
     @Test
