@@ -1,7 +1,5 @@
 package sdk.callback;
 
-import com.google.gson.Gson;
-
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 /** C渠道游戏回调: the same JSON messages, handed to the Cocos engine's JavaScript. */
@@ -10,6 +8,6 @@ public class CGameCallbackHelper extends DefaultCallbackHelper {
   @Override
   public void sendMessage(String message) {
     // The message goes in as a quoted JavaScript string, so the script gets the same text Unity gets.
-    Cocos2dxJavascriptJavaBridge.evalString(ENGINE_OBJECT + "." + ENGINE_METHOD + "(" + new Gson().toJson(message) + ")");
+    Cocos2dxJavascriptJavaBridge.evalString(ENGINE_OBJECT + "." + ENGINE_METHOD + "(" + GSON.toJson(message) + ")");
   }
 }

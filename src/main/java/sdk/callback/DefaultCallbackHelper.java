@@ -1,6 +1,7 @@
 package sdk.callback;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
@@ -15,7 +16,8 @@ public class DefaultCallbackHelper extends GameCallbackHelper {
   public static final String ENGINE_OBJECT = "GameSdkCallback";
   public static final String ENGINE_METHOD = "onCallback";
 
-  private static final Gson GSON = new Gson();
+  /** Keeps null values, so every key a callback puts reaches the engine. */
+  protected static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
   private int callbackState;
 

@@ -107,6 +107,11 @@ public class GameCallbackTest {
 
         helper.onAppEnterForeground2();
         assertEquals(0, unityMessage("87").getAsJsonObject("data").size());
+
+        helper.onLogin(3, null);
+        JsonObject login = unityMessage("11").getAsJsonObject("data");
+        assertEquals(3, login.get("code").getAsInt());
+        assertTrue(login.get("userInfo").isJsonNull());
     }
 
     @Test
