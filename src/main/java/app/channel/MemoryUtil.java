@@ -73,19 +73,19 @@ public class MemoryUtil {
 
         if ((fileSizeL = fileS / 1024) < 1) {
             showFileSize = fileS + "Byte";
-        } else if ((fileSizeL = fileSizeL / 1024) < 1) {
+        } else if (fileSizeL < 1024) {
             BigDecimal showFileSizeB = new BigDecimal(Double.toString(fileSizeL));
             showFileSizeB = showFileSizeB.setScale(2, BigDecimal.ROUND_HALF_UP);//四舍五入保留两位小数
-            showFileSize = showFileSizeB.toPlainString() + "";
-        } else if ((fileSizeL = fileSizeL / 1024) < 1) {
+            showFileSize = showFileSizeB.toPlainString() + "KB";
+        } else if ((fileSizeL = fileSizeL / 1024) < 1024) {
             BigDecimal showFileSizeB = new BigDecimal(Double.toString(fileSizeL));
             showFileSizeB = showFileSizeB.setScale(2, BigDecimal.ROUND_HALF_UP);//四舍五入保留两位小数
-            showFileSize = showFileSizeB.toPlainString() + "";
+            showFileSize = showFileSizeB.toPlainString() + "MB";
         } else {
             fileSizeL = fileSizeL / 1024;
             BigDecimal showFileSizeB = new BigDecimal(fileSizeL);
             showFileSizeB = showFileSizeB.setScale(2, BigDecimal.ROUND_HALF_UP);
-            showFileSize = showFileSizeB.toPlainString() + "";
+            showFileSize = showFileSizeB.toPlainString() + "GB";
         }
         return showFileSize;
     }

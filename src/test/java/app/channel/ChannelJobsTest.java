@@ -211,8 +211,8 @@ public class ChannelJobsTest {
         shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(info);
         assertTrue(MemoryUtil.isLowMemory(app));
         assertEquals("512.0Byte", MemoryUtil.formatSize(512));
-        assertEquals("0.75", MemoryUtil.formatSize(768 << 10));
-        assertEquals("0.50", MemoryUtil.formatMb(512 << 10));
+        assertEquals("768.00KB", MemoryUtil.formatSize(768 << 10));
+        assertEquals("512.00MB", MemoryUtil.formatMb(512 << 10));
     }
 
     @Test
