@@ -59,11 +59,11 @@ public class OssConfigLoader {
                     OssUtils.log("" + key + " value:" + content_local);
                     map.put(key, content_local);
                     if ("nds_event_filter".equals(key)) {
-                        EventFilterManager.getInstance().setFilter(obj.get("nds_event_filter"));
+                        EventFilterManager.getInstance().setFilter(new JsonPrimitive(content_local));
                     }
                 }
             } catch (Exception e) {
-                OssUtils.log("解析OSS配置文件出现异常" );
+                OssUtils.log("解析OSS配置文件出现异常" + e);
             }
 
         }

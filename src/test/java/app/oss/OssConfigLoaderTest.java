@@ -9,6 +9,7 @@ import android.util.Base64;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +32,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.ads.util.ContextHolder;
+import app.event.EventFilterManager;
 import server.OssFileServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +90,7 @@ public class OssConfigLoaderTest {
     }
 
     @Test
-    public void downloadsDecryptsStoresAndReadsBackTheMap() {
+    public void downloadsDecryptsStoresAndReadsBackTheMap() throws Exception {
         assertTrue(loader.processOssUrls(app, config("oss-key", "plain", "plain.json?v=2", "secret", "secret.json")));
 
         assertEquals(JsonParser.parseString("{\"plain\":\"plain.json\",\"secret\":\"secret.json\"}"),
@@ -100,6 +103,14 @@ public class OssConfigLoaderTest {
         expected.put("plain", "{\"level\":3}");
         expected.put("secret", "{\"coins\":9}");
         assertEquals(expected, map);
+
+        // The event filter is the decoded content of its file, not the file's name.
+        OssUtils.writeFile(app, "filter.json", OssUtils.encodeContent("[\"ad_show\"]"));
+        OssUtils.writeFile(app, MAPPER, "{\"nds_event_filter\":\"filter.json\"}");
+        OssConfigLoader.parseOssConfig(map);
+        Field filter = EventFilterManager.class.getDeclaredField("filter");
+        filter.setAccessible(true);
+        assertEquals(new JsonPrimitive("[\"ad_show\"]"), filter.get(EventFilterManager.getInstance()));
 
         // Files already downloaded are not fetched again: the server is gone, the job still succeeds.
         server.stop();
