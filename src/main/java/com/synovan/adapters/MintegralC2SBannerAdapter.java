@@ -55,8 +55,9 @@ public class MintegralC2SBannerAdapter extends BannerAdapter {
     @Override
     public void onFinishClearCache() {
         log(" onFinishClearCache");
-        // The release is posted to the UI thread and skipped when ctx is gone or finishing.
-        if (ctx == null || ((Activity) ctx).isFinishing()) {
+        // The release is posted to the UI thread, also while the activity finishes; it is skipped
+        // only when ctx is gone.
+        if (ctx == null) {
             return;
         }
 
@@ -65,7 +66,7 @@ public class MintegralC2SBannerAdapter extends BannerAdapter {
             public void run() {
                 if (mMBBannerView != null) {
                     mMBBannerView.release();
-
+                    mMBBannerView = null;
                 }
             }
         });
@@ -114,6 +115,8 @@ public class MintegralC2SBannerAdapter extends BannerAdapter {
             MintegralSdkManager.getInstance().initSDK(ctx, adPlatConfig.adIdVals, null);
             return null;
         }
+        // A new round drops the last round's bid, so a failed round loads and notifies nothing.
+        responsed = null;
         // The bid is sized at full screen width by 56 dp, the same size as the second branch in
         // startRequestAd.
         BidManager bidManager = new BidManager(new BannerBidRequestParams("", mUnitid, AdUtils.getScreenWidth(ctx), AdUtils.dip2px(ctx,56)));

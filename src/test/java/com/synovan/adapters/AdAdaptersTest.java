@@ -153,7 +153,7 @@ public class AdAdaptersTest {
     }
 
     @Test
-    public void c2sBidPriceIsTheSdkPriceOverAThousandAndItsTokenLoadsTheBanner() {
+    public void c2sBidPriceIsTheSdkPriceOverAThousandAndItsTokenLoadsTheBanner() throws Exception {
         System.setProperty(BidManager.PRICE_PROPERTY, "2500");
         MintegralC2SBannerAdapter adapter = c2s();
         assertTrue(adapter.isPreLoadBid());
@@ -170,6 +170,13 @@ public class AdAdaptersTest {
         idle();
         assertEquals(Arrays.asList("onBidPrice:2.5", "onRequestAdSuccess", "onShowAd"), events);
         assertNotNull(adapter.getCreativeId());
+
+        // Clearing while the activity finishes still releases the banner view.
+        activity.finish();
+        adapter.onFinishClearCache();
+        Field view = MintegralC2SBannerAdapter.class.getDeclaredField("mMBBannerView");
+        view.setAccessible(true);
+        assertNull(view.get(adapter));
     }
 
     @Test
