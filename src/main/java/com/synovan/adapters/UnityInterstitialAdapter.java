@@ -52,7 +52,7 @@ public class UnityInterstitialAdapter extends InterstitialAdapter {
 
             @Override
             public void onInitFail(Object value) {
-
+                notifyRequestAdFail("" + value);
             }
         });
         return true;

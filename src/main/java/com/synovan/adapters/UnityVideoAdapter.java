@@ -52,7 +52,7 @@ public class UnityVideoAdapter extends VideoAdapter {
 
             @Override
             public void onInitFail(Object value) {
-
+                notifyRequestAdFail("" + value);
             }
         });
         return true;
