@@ -150,7 +150,7 @@ public class UattConfigManager {
     /**
      * 停止定时调度器
      */
-    private void stopScheduler() {
+    private synchronized void stopScheduler() {
         DebugLog.log("UattConfigAgent", "");
         if (scheduler != null) {
             scheduler.shutdown();
@@ -255,7 +255,7 @@ public class UattConfigManager {
     /**
      * 重试机制
      */
-    private void retry() {
+    private synchronized void retry() {
         attempt++;
         if (attempt <= maxAttempts) {
             if (updateIntervalConfig()) {
