@@ -49,12 +49,12 @@ public class UserFeedbackUtils {
         return gotoMarket(context, packageName, "", true);
     }
 
-    public static void launchMarket(Context activity) {
-        gotoMarketComment(activity);
+    public static void launchMarket(Context context) {
+        gotoMarketComment(context);
     }
 
-    private static void showNoMarketDialog(Context activity) {
-        AppRuntime.showAlertDialog(activity, activity.getString(R.string.hint), activity.getString(R.string.no_market_hint));
+    private static void showNoMarketDialog(Context context) {
+        AppRuntime.showAlertDialog(context, context.getString(R.string.hint), context.getString(R.string.no_market_hint));
     }
 
     public static boolean gotoMarket(Context context, String packageName, String marketPackageName, boolean comment) {
@@ -73,14 +73,14 @@ public class UserFeedbackUtils {
 
         AppRuntime.setMarketJumpFlag(false);
 
-        Intent intent2 = new Intent(Intent.ACTION_VIEW);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent2.setData(Uri.parse("market://details?id=" + packageName));
-        intent2.setPackage(AppConstants.packageNames[7]);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setData(Uri.parse("market://details?id=" + packageName));
+        intent.setPackage(AppConstants.packageNames[7]);
         DebugLog.logMessage("");
         boolean result = false;
         try {
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent2);
+            startActivity(context, intent);
 
             result = true;
 
@@ -114,12 +114,12 @@ public class UserFeedbackUtils {
 
         boolean result = true;
 
-        Intent intent3 = new Intent(Intent.ACTION_VIEW);
-        intent3.setData(Uri.parse("market://details?id=" + AppRuntime.getContext().getPackageName()));
-        intent3.setPackage(AppConstants.packageNames[7]);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("market://details?id=" + AppRuntime.getContext().getPackageName()));
+        intent.setPackage(AppConstants.packageNames[7]);
 
         try {
-            safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(activity, intent3, 119);
+            startActivityForResult(activity, intent, 119);
             DebugLog.logMessage("");
 
         } catch (Exception e) {
@@ -135,7 +135,7 @@ public class UserFeedbackUtils {
 
     }
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
@@ -144,7 +144,7 @@ public class UserFeedbackUtils {
 
     }
 
-    public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Activity activity, Intent intent, int requestCode) {
+    public static void startActivityForResult(Activity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {
             return;
