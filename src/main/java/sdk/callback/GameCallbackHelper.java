@@ -98,9 +98,9 @@ public abstract class GameCallbackHelper {
    * The list goes straight to sendListCallback. Null or empty lists are not filtered here, and
    * neither are they for 26, 28, 30 and 31.
    */
-  public void onFailedOrdersByPlat(List<Map<String, String>> tmp) {
+  public void onFailedOrdersByPlat(List<Map<String, String>> data) {
     log("getFailedOrdersByPlatCallback(27)");
-    sendListCallback("27",tmp);
+    sendListCallback("27",data);
   }
 
   public void onReceiveMessageConnectState(int state) {
@@ -192,11 +192,10 @@ public abstract class GameCallbackHelper {
     sendCallback("92", map);
   }
 
-  public void onCheckCertificationed(int reslut) {
-    log("checkCertificationedCallback(22)---result:" + reslut);
+  public void onCheckCertificationed(int result) {
+    log("checkCertificationedCallback(22)---result:" + result);
     HashMap<String, Object> map = new HashMap<String, Object>(2);
-    // The parameter is sent under "result".
-    map.put("result",reslut);
+    map.put("result",result);
     sendCallback("22", map);
   }
 
