@@ -143,8 +143,7 @@ public class ChannelInfo {
         if (TextUtils.isEmpty(appChannelCache)) {
             try {
                 ApplicationInfo applicationInfo = AppRuntime.getContext().getPackageManager().getApplicationInfo(AppRuntime.getContext().getPackageName(), PackageManager.GET_META_DATA);
-                String metaValue = RatingHelper.asString(applicationInfo.metaData.get(appChannelMetaKey));
-                appChannelCache = metaValue;
+                appChannelCache = RatingHelper.asString(applicationInfo.metaData.get(appChannelMetaKey));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -204,8 +203,7 @@ public class ChannelInfo {
         if (cachedChannelGroup == null) {
             try {
                 ApplicationInfo applicationInfo = AppRuntime.getContext().getPackageManager().getApplicationInfo(AppRuntime.getContext().getPackageName(), PackageManager.GET_META_DATA);
-                String metaValue = RatingHelper.asString(applicationInfo.metaData.get(channelGroupMetaKey));
-                cachedChannelGroup = metaValue;
+                cachedChannelGroup = RatingHelper.asString(applicationInfo.metaData.get(channelGroupMetaKey));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -239,11 +237,11 @@ public class ChannelInfo {
                 String channelStr = strArray[randomIndex];
 
                 if (randomIndex == 0) {
-                    int randomResult2 = RandomUtil.randomInt(0, 1);
-                    if (randomResult2 == 0) {
-                        return saveChannel(channelStr, randomIndex, randomResult2);
+                    int randomResult = RandomUtil.randomInt(0, 1);
+                    if (randomResult == 0) {
+                        return saveChannel(channelStr, randomIndex, randomResult);
                     } else {
-                        return saveChannel(applyAbTestSuffix(channelStr), randomIndex, randomResult2);
+                        return saveChannel(applyAbTestSuffix(channelStr), randomIndex, randomResult);
                     }
                 } else {
                     return saveChannel(channelStr, randomIndex, -1);
@@ -288,11 +286,11 @@ public class ChannelInfo {
                         DebugLog.log("COM-ChannelUtil", "渠道随机数匹配到的渠道：" + chnName);
 
                         if (index == 0) {
-                            int randomResult2 = RandomUtil.randomInt(0, 1);
-                            if (randomResult2 == 0) {
-                                return saveChannel(chnName, index, randomResult2);
+                            int randomResult = RandomUtil.randomInt(0, 1);
+                            if (randomResult == 0) {
+                                return saveChannel(chnName, index, randomResult);
                             } else {
-                                return saveChannel(applyAbTestSuffix(chnName), index, randomResult2);
+                                return saveChannel(applyAbTestSuffix(chnName), index, randomResult);
                             }
                         } else {
                             return saveChannel(chnName, index, -1);
@@ -304,12 +302,12 @@ public class ChannelInfo {
                 //只有单一渠道
                 DebugLog.log("COM-ChannelUtil", "只有单一渠道：" + strChannel);
 
-                int randomResult2 = RandomUtil.randomInt(0, 1);
+                int randomResult = RandomUtil.randomInt(0, 1);
 
-                if (randomResult2 == 0) {
-                    return saveChannel(strChannel, -1, randomResult2);
+                if (randomResult == 0) {
+                    return saveChannel(strChannel, -1, randomResult);
                 } else {
-                    return saveChannel(applyAbTestSuffix(strChannel), -1, randomResult2);
+                    return saveChannel(applyAbTestSuffix(strChannel), -1, randomResult);
                 }
 
             }
@@ -365,8 +363,7 @@ public class ChannelInfo {
         if (TextUtils.isEmpty(publishLocal)) {
             try {
                 ApplicationInfo applicationInfo = AppRuntime.getContext().getPackageManager().getApplicationInfo(AppRuntime.getContext().getPackageName(), PackageManager.GET_META_DATA);
-                String channel = RatingHelper.asString(applicationInfo.metaData.get("PUBLISH_LOCAL"));
-                publishLocal = channel;
+                publishLocal = RatingHelper.asString(applicationInfo.metaData.get("PUBLISH_LOCAL"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -392,21 +389,21 @@ public class ChannelInfo {
         if (cachedChannelIndex != -1) {
             return cachedChannelIndex;
         }
-        int regionCode = -1;
+        int channelId = -1;
         try {
-            regionCode = SharedPreferencesUtil.getInstance().getInt(context, umengChannelIdKey, -1);
+            channelId = SharedPreferencesUtil.getInstance().getInt(context, umengChannelIdKey, -1);
         } catch (Exception e) {
             DebugLog.error("获取渠道ID出错:" + e.getMessage());
             try {
-                String region = SharedPreferencesUtil.getInstance().getString(context, umengChannelIdKey, "-1");
-                regionCode = RatingHelper.parseInt(region, -1);
+                String storedId = SharedPreferencesUtil.getInstance().getString(context, umengChannelIdKey, "-1");
+                channelId = RatingHelper.parseInt(storedId, -1);
 
             } catch (Exception ef) {
                 DebugLog.error("获取渠道ID出错2:" + ef.getMessage());
             }
 
         }
-        return regionCode;
+        return channelId;
     }
 
     private String abTestChannel;
@@ -462,10 +459,10 @@ public class ChannelInfo {
 
     private String localChannel;
 
-    public void setChannelId(int craftChannelId) {
+    public void setChannelId(int channelId) {
         if (context != null) {
-            SharedPreferencesUtil.getInstance().setInt(context, umengChannelIdKey, craftChannelId);
-            DebugLog.info("外部设置渠道ID为:" + craftChannelId);
+            SharedPreferencesUtil.getInstance().setInt(context, umengChannelIdKey, channelId);
+            DebugLog.info("外部设置渠道ID为:" + channelId);
         }
     }
 
@@ -474,15 +471,15 @@ public class ChannelInfo {
         if (!TextUtils.isEmpty(channel)) {
             return channel;
         }
-        String channel2 = "";
+        String metaValue = "";
         try {
-            channel2 = getAppChannelFromMeta();
+            metaValue = getAppChannelFromMeta();
 
 
-            DebugLog.log("COM-ChannelUtil", "getAppChannel2---channel2:" + channel2);
-            if (!TextUtils.isEmpty(channel2)) {
-                SharedPreferencesUtil.getInstance().setString(context, appChannelMetaKey, channel2);
-                return channel2;
+            DebugLog.log("COM-ChannelUtil", "getAppChannel2---channel2:" + metaValue);
+            if (!TextUtils.isEmpty(metaValue)) {
+                SharedPreferencesUtil.getInstance().setString(context, appChannelMetaKey, metaValue);
+                return metaValue;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -493,23 +490,23 @@ public class ChannelInfo {
 
 
     public int getAdChannelId() {
-        int regionCode = -1;
+        int adChannelId = -1;
         if (!AppStatus.isInstallVersion(context)) {
-            return regionCode;
+            return adChannelId;
         }
         try {
-            regionCode = SharedPreferencesUtil.getInstance().getInt(context, umengChannelAdIdKey, -1);
+            adChannelId = SharedPreferencesUtil.getInstance().getInt(context, umengChannelAdIdKey, -1);
         } catch (Exception e) {
             DebugLog.error("获取渠道ID出错:" + e.getMessage());
             try {
-                String region = SharedPreferencesUtil.getInstance().getString(context, umengChannelAdIdKey, "-1");
-                regionCode = RatingHelper.parseInt(region, -1);
+                String storedId = SharedPreferencesUtil.getInstance().getString(context, umengChannelAdIdKey, "-1");
+                adChannelId = RatingHelper.parseInt(storedId, -1);
             } catch (Exception ef) {
                 DebugLog.error("获取渠道ID出错2:" + ef.getMessage());
             }
 
         }
-        return regionCode;
+        return adChannelId;
     }
 
     public void init(Context context) {
@@ -612,8 +609,7 @@ public class ChannelInfo {
         if (TextUtils.isEmpty(metaChannel)) {
             try {
                 ApplicationInfo applicationInfo = AppRuntime.getContext().getPackageManager().getApplicationInfo(AppRuntime.getContext().getPackageName(), PackageManager.GET_META_DATA);
-                String channel = RatingHelper.asString(applicationInfo.metaData.get(umengChannelKey));
-                metaChannel = channel;
+                metaChannel = RatingHelper.asString(applicationInfo.metaData.get(umengChannelKey));
             } catch (Exception e) {
                 e.printStackTrace();
             }
