@@ -187,12 +187,12 @@ public class AppLaunchDayTracker {
 
         if(launchCount == null){
 
-            int tDay = SharedPreferencesUtil.getInstance().getInt(PrefKeyProvider.decode(new byte[]{}, new byte[]{}), -1);
-            if (tDay == -1) {
+            int storedDay = SharedPreferencesUtil.getInstance().getInt(PrefKeyProvider.decode(new byte[]{}, new byte[]{}), -1);
+            if (storedDay == -1) {
                 SharedPreferencesUtil.getInstance().setInt(PrefKeyProvider.decode(new byte[]{}, new byte[]{}), 1);
-                tDay = 1;
+                storedDay = 1;
             }
-            launchCount = tDay;
+            launchCount = storedDay;
         }
 
        if(day > lastDay){
@@ -216,9 +216,9 @@ public class AppLaunchDayTracker {
 
     public void onLaunch(Context context){
 
-        String user=AppRuntime.getVersionName(context);
+        String versionName=AppRuntime.getVersionName(context);
 
-        String key = "UpdateUserLauncherCount_" + user;
+        String key = "UpdateUserLauncherCount_" + versionName;
 
         totalLaunches=SharedPreferencesUtil.getInstance().getInt(key, 0);
 
@@ -228,7 +228,7 @@ public class AppLaunchDayTracker {
 
         recordLaunchForDay(context);
 
-        DebugLog.log("COM-AppLuncherDay",""+user+""+totalLaunches+""+dailyLaunches+"");
+        DebugLog.log("COM-AppLuncherDay",""+versionName+""+totalLaunches+""+dailyLaunches+"");
 
     }
 
@@ -306,11 +306,11 @@ public class AppLaunchDayTracker {
 
     public boolean isEligibleToRate() {
 
-        boolean result1=UsageChecker.getInstance().isEnabled(AppRuntime.getContext());
+        boolean enabled=UsageChecker.getInstance().isEnabled(AppRuntime.getContext());
 
-        boolean result2=UsageChecker.getInstance().isReady(AppRuntime.getContext());
+        boolean ready=UsageChecker.getInstance().isReady(AppRuntime.getContext());
 
-        return result1 && result2;
+        return enabled && ready;
     }
 
     public long getLastLaunchTime() {
@@ -393,9 +393,9 @@ public class AppLaunchDayTracker {
 
         if(lastDay == null){
 
-            int tDay= SharedPreferencesUtil.getInstance().getInt(PrefKeyProvider.decode(new byte[]{}, new byte[]{}),-1);
+            int storedDay= SharedPreferencesUtil.getInstance().getInt(PrefKeyProvider.decode(new byte[]{}, new byte[]{}),-1);
             
-            if(tDay ==-1){
+            if(storedDay ==-1){
                 
                 if(day!=1){
                 	trackingEnabled=false;
@@ -408,7 +408,7 @@ public class AppLaunchDayTracker {
                 
             }else{
             	
-            	lastDay= tDay;
+            	lastDay= storedDay;
             }
         }
 
