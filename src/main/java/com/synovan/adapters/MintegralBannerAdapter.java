@@ -32,8 +32,8 @@ public class MintegralBannerAdapter extends BannerAdapter {
     private MBBannerView mMBBannerView;
 
 
-    public MintegralBannerAdapter(ViewGroup rootView, Context context, AdPlatConfig hbc, AdListener adListener, AdCallback adapterUCMBCallback) {
-        super(rootView, context, hbc, adListener, adapterUCMBCallback);
+    public MintegralBannerAdapter(ViewGroup rootView, Context context, AdPlatConfig config, AdListener adListener, AdCallback adCallback) {
+        super(rootView, context, config, adListener, adCallback);
     }
 
     @Override
@@ -44,11 +44,11 @@ public class MintegralBannerAdapter extends BannerAdapter {
         if (adIds.length < 3) {
             return false;
         }
-        String app_id = adIds[0];
-        String app_key = adIds[1];
-        String unitid = adIds[2];
-        log(" unitid: " + unitid);
-        if (TextUtils.isEmpty(app_id) || TextUtils.isEmpty(unitid)) {
+        String appId = adIds[0];
+        String appKey = adIds[1];
+        String unitId = adIds[2];
+        log(" unitid: " + unitId);
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(unitId)) {
             return false;
         }
 
@@ -67,7 +67,7 @@ public class MintegralBannerAdapter extends BannerAdapter {
 
         // Returning true means the load was posted, not that an ad is ready. The result arrives
         // through mBannerAdListener.
-        loadAd(unitid);
+        loadAd(unitId);
 
         return true;
     }
@@ -97,30 +97,29 @@ public class MintegralBannerAdapter extends BannerAdapter {
      * Views must be created and configured on the UI thread, so the whole build runs in a posted
      * Runnable.
      */
-    private void loadAd(final String unitid) {
+    private void loadAd(final String unitId) {
         ((Activity) ctx).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                int screen_width = AdUtils.getScreenWidth(AppRuntime.getContext());
-                int screen_height = AdUtils.getScreenHeight(AppRuntime.getContext());
+                int screenWidth = AdUtils.getScreenWidth(AppRuntime.getContext());
+                int screenHeight = AdUtils.getScreenHeight(AppRuntime.getContext());
                 // When width exceeds height, the view is a fixed 320x50 dp box. Otherwise it fills
                 // the parent width at 56 dp high.
-                boolean isPotrait = screen_width > screen_height;
+                boolean isLandscape = screenWidth > screenHeight;
                 mMBBannerView = new MBBannerView(ctx);
                 RelativeLayout.LayoutParams layoutParams = null;
-                if (isPotrait) {
+                if (isLandscape) {
                     layoutParams = new RelativeLayout.LayoutParams(AdUtils.dip2px(AppRuntime.getContext(), 320), AdUtils.dip2px(AppRuntime.getContext(), 50));
                 } else {
                     layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AdUtils.dip2px(AppRuntime.getContext(), 56));
                 }
-                // -1 is RelativeLayout.TRUE, which centres the banner in its parent.
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 mMBBannerView.setLayoutParams(layoutParams);
 
-                if (isPotrait) {
-                    mMBBannerView.init(new BannerSize(4, 320, 50), "", unitid);
+                if (isLandscape) {
+                    mMBBannerView.init(new BannerSize(4, 320, 50), "", unitId);
                 } else {
-                    mMBBannerView.init(new BannerSize(5, AdUtils.getScreenWidth(AppRuntime.getContext()), AdUtils.dip2px(AppRuntime.getContext(), 56)), "", unitid);
+                    mMBBannerView.init(new BannerSize(5, AdUtils.getScreenWidth(AppRuntime.getContext()), AdUtils.dip2px(AppRuntime.getContext(), 56)), "", unitId);
                 }
                 mMBBannerView.setAllowShowCloseBtn(false);
                 mMBBannerView.setRefreshTime(0);

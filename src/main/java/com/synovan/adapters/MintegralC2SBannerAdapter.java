@@ -43,8 +43,8 @@ public class MintegralC2SBannerAdapter extends BannerAdapter {
     public String mUnitid;
     private MBBannerView mMBBannerView;
 
-    public MintegralC2SBannerAdapter(ViewGroup viewGroup, Context context, AdPlatConfig aDPlatformConfig, AdListener adapterListener, AdCallback adapterViewCountControll) {
-        super(viewGroup, context, aDPlatformConfig, adapterListener, adapterViewCountControll);
+    public MintegralC2SBannerAdapter(ViewGroup rootView, Context context, AdPlatConfig config, AdListener adListener, AdCallback adCallback) {
+        super(rootView, context, config, adListener, adCallback);
     }
 
     private void log(String message) {
@@ -137,8 +137,8 @@ public class MintegralC2SBannerAdapter extends BannerAdapter {
             }
 
             @Override
-            public void onFailed(String s) {
-                log("onFailed msg " + s);
+            public void onFailed(String msg) {
+                log("onFailed msg " + msg);
                 notifyBidPrice(0);
             }
         });
@@ -170,11 +170,11 @@ public class MintegralC2SBannerAdapter extends BannerAdapter {
         if (adIds.length < 3) {
             return false;
         }
-        String app_id = adIds[0];
-        String app_key = adIds[1];
-        String unitid = adIds[2];
-        log(" unitid: " + unitid);
-        if (TextUtils.isEmpty(app_id) || TextUtils.isEmpty(unitid)) {
+        String appId = adIds[0];
+        String appKey = adIds[1];
+        String unitId = adIds[2];
+        log(" unitid: " + unitId);
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(unitId)) {
             return false;
         }
 
@@ -185,11 +185,11 @@ public class MintegralC2SBannerAdapter extends BannerAdapter {
             @Override
             public void run() {
 
-                int screen_width = AdUtils.getScreenWidth(AppRuntime.getContext());
-                int screen_height = AdUtils.getScreenHeight(AppRuntime.getContext());
-                boolean isPotrait = screen_width > screen_height;
+                int screenWidth = AdUtils.getScreenWidth(AppRuntime.getContext());
+                int screenHeight = AdUtils.getScreenHeight(AppRuntime.getContext());
+                boolean isLandscape = screenWidth > screenHeight;
                 mMBBannerView = new MBBannerView(ctx);
-                if (isPotrait) {
+                if (isLandscape) {
                     mMBBannerView.init(new BannerSize(4, 320, 50), "", mUnitid);
                 } else {
                     mMBBannerView.init(new BannerSize(5, AdUtils.getScreenWidth(ctx), AdUtils.dip2px(ctx,56)), "", mUnitid);
@@ -221,8 +221,8 @@ public class MintegralC2SBannerAdapter extends BannerAdapter {
                     }
 
                     @Override
-                    public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
-                        log("onLoadFailed: " + s);
+                    public void onLoadFailed(MBridgeIds mBridgeIds, String msg) {
+                        log("onLoadFailed: " + msg);
                         // The failure is reported with an empty message; the SDK text only goes to
                         // the log.
                         notifyRequestAdFail("");
