@@ -37,9 +37,9 @@ public class UnityInterstitialAdapter extends InterstitialAdapter {
         if (adIds.length < 2) {
             return false;
         }
-        String app_id = adIds[0];
+        String appId = adIds[0];
         placementId = adIds[1];
-        UnitySdkManager.getInstance().initSDK(ctx, app_id, new SdkInitializer.SdkInitListener() {
+        UnitySdkManager.getInstance().initSDK(ctx, appId, new SdkInitializer.SdkInitListener() {
             @Override
             public void onInitSucceed(Object value) {
                 log("广告开始请求 placementId:" + placementId);
@@ -121,8 +121,8 @@ public class UnityInterstitialAdapter extends InterstitialAdapter {
     private IUnityAdsLoadListener mUnityLoadListener =
             new IUnityAdsLoadListener() {
                 @Override
-                public void onUnityAdsAdLoaded(String s) {
-                    log("onUnityAdsAdLoaded s " + s);
+                public void onUnityAdsAdLoaded(String placement) {
+                    log("onUnityAdsAdLoaded s " + placement);
                     // This guard stops repeated load callbacks from reporting success more than
                     // once.
                     if (!adLoaded) {
@@ -132,35 +132,35 @@ public class UnityInterstitialAdapter extends InterstitialAdapter {
                 }
 
                 @Override
-                public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError error, String s1) {
+                public void onUnityAdsFailedToLoad(String placement, UnityAds.UnityAdsLoadError error, String message) {
                     log("onUnityAdsFailedToLoad 广告 error :" + error.name());
-                    // The SDK message s1 is passed on as the failure reason.
-                    notifyRequestAdFail(s1);
+                    // The SDK message is passed on as the failure reason.
+                    notifyRequestAdFail(message);
                 }
             };
 
     private IUnityAdsShowListener mUnityShowListener = new IUnityAdsShowListener() {
         @Override
-        public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
-            log("onUnityAdsShowFailure error: " + s1);
-            notifyShowAdError(0, s1);
+        public void onUnityAdsShowFailure(String placement, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
+            log("onUnityAdsShowFailure error: " + message);
+            notifyShowAdError(0, message);
             notifyCloseAd();
         }
 
         @Override
-        public void onUnityAdsShowStart(String s) {
+        public void onUnityAdsShowStart(String placement) {
             log("onUnityAdsShowStart  ");
             notifyShowAd();
         }
 
         @Override
-        public void onUnityAdsShowClick(String s) {
+        public void onUnityAdsShowClick(String placement) {
             log("onUnityAdsShowClick  ");
             notifyClickAd();
         }
 
         @Override
-        public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+        public void onUnityAdsShowComplete(String placement, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
             log("onUnityAdsShowComplete  ");
             // Close is reported for every completion state.
             notifyCloseAd();

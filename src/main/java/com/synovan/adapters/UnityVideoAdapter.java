@@ -25,8 +25,8 @@ public class UnityVideoAdapter extends VideoAdapter {
     private boolean adLoaded = false;
     private String placementId = null;
 
-    public UnityVideoAdapter(Context context, VideoConfig videoConfig, AdListener adListener, VideoCallback mVideoCallback) {
-        super(context, videoConfig, adListener, mVideoCallback);
+    public UnityVideoAdapter(Context context, VideoConfig videoConfig, AdListener adListener, VideoCallback videoCallback) {
+        super(context, videoConfig, adListener, videoCallback);
     }
 
     @Override
@@ -37,9 +37,9 @@ public class UnityVideoAdapter extends VideoAdapter {
         if (adIds.length < 2) {
             return false;
         }
-        String app_id = adIds[0];
+        String appId = adIds[0];
         placementId = adIds[1];
-        UnitySdkManager.getInstance().initSDK(ctx, app_id, new SdkInitializer.SdkInitListener() {
+        UnitySdkManager.getInstance().initSDK(ctx, appId, new SdkInitializer.SdkInitListener() {
             @Override
             public void onInitSucceed(Object value) {
                 log("广告正在请求 placementId:" + placementId);
@@ -137,8 +137,8 @@ public class UnityVideoAdapter extends VideoAdapter {
     private IUnityAdsLoadListener mUnityLoadListener =
             new IUnityAdsLoadListener() {
                 @Override
-                public void onUnityAdsAdLoaded(String s) {
-                    log("onUnityAdsAdLoaded s " + s);
+                public void onUnityAdsAdLoaded(String placement) {
+                    log("onUnityAdsAdLoaded s " + placement);
                     // This guard stops repeated load callbacks from reporting success more than
                     // once.
                     if (!adLoaded) {
@@ -148,36 +148,36 @@ public class UnityVideoAdapter extends VideoAdapter {
                 }
 
                 @Override
-                public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError error, String s1) {
+                public void onUnityAdsFailedToLoad(String placement, UnityAds.UnityAdsLoadError error, String message) {
                     log("onUnityAdsFailedToLoad 广告 error :" + error.name());
-                    notifyRequestAdFail(s1);
+                    notifyRequestAdFail(message);
                 }
             };
 
     private IUnityAdsShowListener mUnityShowListener = new IUnityAdsShowListener() {
         @Override
-        public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
-            log("onUnityAdsShowFailure error: " + s1);
+        public void onUnityAdsShowFailure(String placement, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
+            log("onUnityAdsShowFailure error: " + message);
             // A show failure also reports the video as closed, so the caller's show flow ends.
-            notifyShowAdError(0, s1);
+            notifyShowAdError(0, message);
             notifyCloseVideoAd();
         }
 
         @Override
-        public void onUnityAdsShowStart(String s) {
-            log("onUnityAdsShowStart:" + s);
+        public void onUnityAdsShowStart(String placement) {
+            log("onUnityAdsShowStart:" + placement);
             notifyVideoStarted();
         }
 
         @Override
-        public void onUnityAdsShowClick(String s) {
-            log("onUnityAdsShowClick:" + s);
+        public void onUnityAdsShowClick(String placement) {
+            log("onUnityAdsShowClick:" + placement);
             notifyClickAd();
         }
 
         @Override
-        public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
-            log("onUnityAdsShowComplete 广告关闭:" + s);
+        public void onUnityAdsShowComplete(String placement, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+            log("onUnityAdsShowComplete 广告关闭:" + placement);
             // The reward goes out only for COMPLETED, and completion and reward are reported
             // before close. Any other state just closes.
             if (UnityAds.UnityAdsShowCompletionState.COMPLETED.equals(unityAdsShowCompletionState)) {
