@@ -48,18 +48,17 @@ public class OssConfigLoader {
 
                 JsonParser parser = new JsonParser();
                 JsonObject obj = (JsonObject)parser.parse(content);
-                Iterator keyIterator = obj.keySet().iterator();
+                Iterator<String> keyIterator = obj.keySet().iterator();
 
                 while(keyIterator.hasNext()) {
-                    String key = (String)keyIterator.next();
-                    JsonElement element_oss_file_name = obj.get(key);
-                    String oss_file_name = element_oss_file_name.getAsString();
-                    oss_file_name = OssUtils.readFile(AppRuntime.getContext(), oss_file_name);
-                    String content_local = OssUtils.decodeContent(oss_file_name);
-                    OssUtils.log("" + key + " value:" + content_local);
-                    map.put(key, content_local);
+                    String key = keyIterator.next();
+                    String ossFileName = obj.get(key).getAsString();
+                    String storedContent = OssUtils.readFile(AppRuntime.getContext(), ossFileName);
+                    String fileContent = OssUtils.decodeContent(storedContent);
+                    OssUtils.log("" + key + " value:" + fileContent);
+                    map.put(key, fileContent);
                     if ("nds_event_filter".equals(key)) {
-                        EventFilterManager.getInstance().setFilter(new JsonPrimitive(content_local));
+                        EventFilterManager.getInstance().setFilter(new JsonPrimitive(fileContent));
                     }
                 }
             } catch (Exception e) {
@@ -69,8 +68,8 @@ public class OssConfigLoader {
         }
     }
 
-    private boolean downloadFile(Context context, boolean encryt, String secretKey, String url, String fileName) throws Exception {
-        if (encryt && TextUtils.isEmpty(secretKey)) {
+    private boolean downloadFile(Context context, boolean encrypted, String secretKey, String url, String fileName) throws Exception {
+        if (encrypted && TextUtils.isEmpty(secretKey)) {
             OssUtils.log("【OSS】文件加密 但密钥为空，失败");
             return false;
         } else if (hasDownloadedFile(context, fileName)) {
@@ -80,13 +79,13 @@ public class OssConfigLoader {
             String encryptContent = fileLoader.download(url);
             OssUtils.log("【OSS】下载文件内容 = " + url);
             String decryptContent = encryptContent;
-            if (!TextUtils.isEmpty(encryptContent) && encryt) {
+            if (!TextUtils.isEmpty(encryptContent) && encrypted) {
                 decryptContent = CryptoUtil.decrypt(encryptContent, secretKey, "0000000000000000");
             }
 
             if (decryptContent != null) {
-                String content_local = OssUtils.encodeContent(decryptContent);
-                OssUtils.writeFile(context, fileName, content_local);
+                String storedContent = OssUtils.encodeContent(decryptContent);
+                OssUtils.writeFile(context, fileName, storedContent);
                 return true;
             } else {
                 OssUtils.log("【OSS】下载文件内容出现异常"  );
@@ -102,16 +101,16 @@ public class OssConfigLoader {
                 JsonObject ossUrlEncryptionMap = ossUrlValueMap.getAsJsonObject("ossUrlEncryption");
                 JsonElement secretKeyElement = ossUrlValueMap.get("remoteOssSecretKey");
                 String secretKey = secretKeyElement == null ? null : secretKeyElement.getAsString();
-                Map<String, String> ossUrlParamMap = new HashMap();
-                JsonObject valuemap = ossUrlValueMap.getAsJsonObject("paramValueMap");
+                Map<String, String> ossUrlParamMap = new HashMap<>();
+                JsonObject valueMap = ossUrlValueMap.getAsJsonObject("paramValueMap");
 
-                Iterator paramIterator;
+                Iterator<JsonElement> paramIterator;
                 String ossUrlParamItem;
                 for(paramIterator = ossUrlParamsArray.iterator(); paramIterator.hasNext(); ) {
-                    JsonElement ossUrlParam = (JsonElement)paramIterator.next();
+                    JsonElement ossUrlParam = paramIterator.next();
                     ossUrlParamItem = ossUrlParam.getAsString();
-                    if (valuemap.has(ossUrlParamItem)) {
-                        ossUrlParamMap.put(ossUrlParamItem, valuemap.get(ossUrlParamItem).getAsString());
+                    if (valueMap.has(ossUrlParamItem)) {
+                        ossUrlParamMap.put(ossUrlParamItem, valueMap.get(ossUrlParamItem).getAsString());
                     }
                 }
 
@@ -126,16 +125,16 @@ public class OssConfigLoader {
                     long startTime = System.currentTimeMillis();
 
                     try {
-                        Iterator paramKeyIterator = ossUrlParamMap.keySet().iterator();
+                        Iterator<String> paramKeyIterator = ossUrlParamMap.keySet().iterator();
 
                         while(paramKeyIterator.hasNext()) {
-                            String param = (String)paramKeyIterator.next();
+                            String param = paramKeyIterator.next();
                             JsonElement encryptValue = ossUrlEncryptionMap == null ? null : ossUrlEncryptionMap.get(param);
-                            boolean asyncFlag = encryptValue != null && encryptValue.getAsBoolean();
+                            boolean encrypted = encryptValue != null && encryptValue.getAsBoolean();
                             String url = "" + ossUrlParamMap.get(param);
                             String fileSuffixName = FileNameUtils.fromUrl(url);
                             lastUrl = url;
-                            if (!this.downloadFile(context, asyncFlag, secretKey, url, fileSuffixName)) {
+                            if (!this.downloadFile(context, encrypted, secretKey, url, fileSuffixName)) {
                                 OssUtils.log("" + url);
                                 throw new RuntimeException("文件下载失败");
                             }
