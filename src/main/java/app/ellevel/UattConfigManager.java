@@ -50,7 +50,7 @@ public class UattConfigManager {
     private int attempt = 1;
     private int totalCount = 0;
     // UATT 加密字段名称
-    private final static String attributionKeyA = PrefKeyProvider.decode(new byte[]{}, new byte[]{});
+    private final static String appIdKey = PrefKeyProvider.decode(new byte[]{}, new byte[]{});
 
     private final static String attributionKeyB = PrefKeyProvider.decode(new byte[]{}, new byte[]{});
     // SharedPreferences 键名
@@ -164,7 +164,7 @@ public class UattConfigManager {
      */
     private String buildRequest(int totalCount) throws Exception {
         JSONObject params = new JSONObject();
-        params.put(attributionKeyA, AppRuntime.getAppId());
+        params.put(appIdKey, AppRuntime.getAppId());
         params.put("_dev_id", DevicesUtils.getDevId());
         params.put("_fst_open_time", AppLaunchDayTracker.firstPlayTime(AppRuntime.getContext()));
         params.put("total_request_num", totalCount);
@@ -208,10 +208,10 @@ public class UattConfigManager {
             public void execute() {
                 try {
 
-                    String responseData2 = CryptoUtil.decrypt(responseData, PrefKeyProvider.decode(new byte[]{}, new byte[]{}), "0000000000000000");
-                    DebugLog.log("UattConfigAgent", "解析前数据： " + responseData2);
+                    String decryptedData = CryptoUtil.decrypt(responseData, PrefKeyProvider.decode(new byte[]{}, new byte[]{}), "0000000000000000");
+                    DebugLog.log("UattConfigAgent", "解析前数据： " + decryptedData);
 
-                    JSONObject response = new JSONObject(responseData2);
+                    JSONObject response = new JSONObject(decryptedData);
                     if ("0000".equals(response.optString("code"))) {
                         JSONObject dataObj = response.optJSONObject("data");
                         if (dataObj != null && dataObj.length() > 0) {
