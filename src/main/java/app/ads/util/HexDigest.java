@@ -15,11 +15,10 @@ public class HexDigest {
     public static String toHex(byte[] bytes) {
         if (bytes != null && bytes.length != 0) {
             char[] result = new char[bytes.length << 1];
-            char[] lut = hexChars;
             int position = 0;
             for (byte b : bytes) {
-                result[position++] = lut[(b & 0xF0) >> 4];
-                result[position++] = lut[(b & 0x0F)];
+                result[position++] = hexChars[(b & 0xF0) >> 4];
+                result[position++] = hexChars[(b & 0x0F)];
             }
             return new String(result);
         }
