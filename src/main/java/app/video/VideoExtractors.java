@@ -13,7 +13,7 @@ public final class VideoExtractors {
         return new q_2[0];
     }
 
-    public static q_2[] createExtractors(v_2 factory, Uri dataSpec, Map responseMap){
+    public static q_2[] createExtractors(v_2 factory, Uri uri, Map responseMap){
         return factory.a();
     }
 
